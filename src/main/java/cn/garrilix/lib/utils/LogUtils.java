@@ -1,0 +1,10 @@
+package cn.garrilix.lib.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
