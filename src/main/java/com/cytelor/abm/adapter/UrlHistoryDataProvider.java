@@ -65,9 +65,11 @@ public class UrlHistoryDataProvider extends BaseProvider {
 			db.execSQL(
 					"replace INTO "
 							+ TABLE_NAME
-							+ " (url, browsetime,urltitle) VALUES (?,?,?);delete from urlhistory WHERE id <(select max(id)-20 FROM urlhistory);",
+							+ " (url, browsetime,urltitle) VALUES (?,?,?);",
 					new Object[] { entity.getUrl(),
 							entity.getBrowseTime(), entity.getUrlTitle() });
+			// execSQL runs one statement, so the trim to the newest rows is a second call.
+			db.execSQL("delete from urlhistory WHERE _id <(select max(_id)-20 FROM urlhistory);");
 			
 			// Returns 1 on success and 0 when an exception is caught and logged. No exception
 			// reaches the caller.

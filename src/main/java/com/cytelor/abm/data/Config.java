@@ -45,7 +45,8 @@ public final class Config {
 	}
 	
 	/**
-	 * Saves key/value pairs; values of unsupported types are skipped.
+	 * Saves key/value pairs. A short is kept as text and a byte as an int (their readers use
+	 * readString/readInt), a byte[] as hex text; values of other types are skipped.
 	 */
 	public static void save(Context context, String prefName, Object... values) {
 		if(values == null || values.length == 0 || values.length % 2 != 0) {
@@ -65,6 +66,12 @@ public final class Config {
 				editor.putBoolean(key, (Boolean) value);
 			} else if(value.getClass().equals(Float.class)) {
 				editor.putFloat(key, (Float) value);
+			} else if(value.getClass().equals(Short.class)) {
+				editor.putString(key, value.toString());
+			} else if(value.getClass().equals(Byte.class)) {
+				editor.putInt(key, (Byte) value);
+			} else if(value instanceof byte[]) {
+				editor.putString(key, ByteConvert.byteArrayToHexString((byte[]) value));
 			}
 		}
 		editor.commit();

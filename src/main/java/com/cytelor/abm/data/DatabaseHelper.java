@@ -34,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Database version
 	 * */
-	private static final int DATABAE_VERSION = 11;
+	private static final int DATABAE_VERSION = 12;
 
 	/**
 	 * Both files share DATABAE_VERSION, so raising it runs onUpgrade on each file the next time it
@@ -436,9 +436,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ "avatar text,"
 				+ "readed integer default 1,"
 				+ "type integer default 1)");
-		// One row per user_id.
-		db.execSQL("create unique index lx_friendrequest_user_id on friendrequest(user_id)");
-		
+		// One row per user_id and type (received / sent).
+		db.execSQL("create unique index lx_friendrequest_user_id on friendrequest(user_id,type)");
+
+		// 已购买的礼物
+		db.execSQL("create table mygifts(_id integer primary key autoincrement,"
+				+ "gift_id integer,"
+				+ "gift_num integer)");
+		db.execSQL("create unique index ix_mygifts_gift_id on mygifts(gift_id)");
 	}
 	
 	public void createPublicTb(SQLiteDatabase db) {
@@ -581,6 +586,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "readed integer default 1,"
 						+ "type integer default 1)");
 				db.execSQL("create unique index lx_friendrequest_user_id on friendrequest(user_id,type)");
+			}
+			if(oldVersion < 12){
+				// A version-11 fresh install made this index on user_id alone.
+				db.execSQL("drop index if exists lx_friendrequest_user_id");
+				db.execSQL("create unique index lx_friendrequest_user_id on friendrequest(user_id,type)");
+				// 已购买的礼物
+				db.execSQL("create table mygifts(_id integer primary key autoincrement,"
+						+ "gift_id integer,"
+						+ "gift_num integer)");
+				db.execSQL("create unique index ix_mygifts_gift_id on mygifts(gift_id)");
 			}
 		} catch (Exception e) {
 			LogUtil.e("upgrad db:" + e.getMessage());

@@ -202,7 +202,7 @@ public interface Consts {
     /**
      * 数据库版本
      */
-    int DB_VERSION = 0xb;
+    int DB_VERSION = 0xc;
     /**
      * 系统反馈ID
      */

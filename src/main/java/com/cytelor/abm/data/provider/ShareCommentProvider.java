@@ -168,7 +168,7 @@ public final class ShareCommentProvider extends BaseProvider {
 		entity.setUserId(getInt(cursor, USER_ID));
 		entity.setCommentContent(getString(cursor, COMMENT_CONTENT));
 		entity.setIsReply(getByte(cursor, IS_REPLY));
-		entity.setCommentTime(getShort(cursor,COMMENT_TIME));
+		entity.setCommentTime(getLong(cursor,COMMENT_TIME));
 
 		entity.setUserName(getString(cursor, "name"));
 		entity.setAvatar(getString(cursor, "avatar"));

@@ -1,0 +1,48 @@
+package com.cytelor.abm.util.okhttputils.request;
+
+import com.cytelor.abm.util.okhttputils.utils.Exceptions;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * POSTs a text body; without a media type it goes as text/plain;charset=utf-8.
+ */
+public class PostStringRequest extends OkHttpRequest
+{
+	private static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
+
+	private String content;
+	private MediaType mediaType;
+
+	public PostStringRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers,
+			String content, MediaType mediaType)
+	{
+		super(url, tag, params, headers);
+		this.content = content;
+		this.mediaType = mediaType;
+		if (this.content == null)
+		{
+			Exceptions.illegalArgument("the content can not be null !");
+		}
+		if (this.mediaType == null)
+		{
+			this.mediaType = MEDIA_TYPE_PLAIN;
+		}
+	}
+
+	@Override
+	protected RequestBody buildRequestBody()
+	{
+		return RequestBody.create(mediaType, content);
+	}
+
+	@Override
+	protected Request buildRequest(Request.Builder builder, RequestBody requestBody)
+	{
+		return builder.post(requestBody).build();
+	}
+}

@@ -1,0 +1,35 @@
+package com.cytelor.abm.volley;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * JsonObjectRequest that reads the reply as UTF-8 whatever charset the headers name.
+ */
+public class JsonUTF8Request extends JsonObjectRequest {
+
+	public JsonUTF8Request(int method, String url, JSONObject jsonRequest,
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		super(method, url, jsonRequest, listener, errorListener);
+	}
+
+	@Override
+	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+		try {
+			String json = new String(response.data, "UTF-8");
+			return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException e) {
+			return Response.error(new ParseError(e));
+		} catch (JSONException e) {
+			return Response.error(new ParseError(e));
+		}
+	}
+}
