@@ -72,7 +72,7 @@ public class FriendActivity extends BaseActivity implements MyAdapterListener,
 	public void onCreate(Bundle savedInstanceState) {
 		setTheme(R.style.theme_1);
 		setContentView(R.layout.friend_activity);
-		getParams();
+		initParams();
 		findviews();
 		init();
 		bindData();
@@ -102,7 +102,7 @@ public class FriendActivity extends BaseActivity implements MyAdapterListener,
 		unregisterDataReceiver();
 	}
 
-	private void getParams() {
+	private void initParams() {
 		userType = UserTypes.User;
 	}
 

@@ -494,7 +494,7 @@ public class SearchUserActivity extends BaseActivity implements AdapterView.OnIt
 				Config.Global.setFriendAddNum(SearchUserActivity.this, addedUserId, addFriendNum);
 				Config.Global.setFriendAddLastestTime(SearchUserActivity.this, addedUserId,
 						System.currentTimeMillis());
-				setResult(RESULT_OK);
+				SearchUserActivity.this.setResult(RESULT_OK);
 				break;
 			case 2:
 				add_friend_failurer = R.string.user_not_exits;

@@ -759,7 +759,7 @@ public class SutraActivity extends BaseActivity implements
 	                                        ViewGroup.LayoutParams.WRAP_CONTENT);   
 	        popupWindowShare.setContentView(contentViewShare);
 	        popupWindowShare.setFocusable(false);
-	        popupWindowShare.showAtLocation(findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
+	        popupWindowShare.showAtLocation((View) findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
 	        // Dims the activity while the share popup is open. dismissWindowShare restores alpha
 	        // to 1.
 	        backgroundAlpha(0.5f);

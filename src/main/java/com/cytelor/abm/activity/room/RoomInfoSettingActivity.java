@@ -86,7 +86,7 @@ public class RoomInfoSettingActivity extends BaseActivity {
 		setContentView(R.layout.room_info_setting);
 		findviews();
 		attachEditEvents();
-		getParams();
+		initParams();
 		initCommon();
 		showData();
 	}
@@ -171,7 +171,7 @@ public class RoomInfoSettingActivity extends BaseActivity {
 		});
 	}
 	
-	private void getParams() {
+	private void initParams() {
 		currentRoomId = getIntent().getIntExtra("room_id", 0);
 		
 		if (CommonUtil.isNotRoomId(currentRoomId)) {

@@ -245,14 +245,14 @@ public class GroupSettingActivity extends BaseActivity implements
 	}
 
 	protected void changeBtnChat() {
-		String id = PacketDigest.instance().getUserId();
+		int id = PacketDigest.instance().getUserId();
 		boolean isShield = managerDataProvider.isTopList(id, roomid, (byte) 2);
 		// The switch shows the room's top status.
 		chat_switch.setStatus(isShield);
 	}
 
 	protected void changeBtnNotice() {
-		String id = PacketDigest.instance().getUserId();
+		int id = PacketDigest.instance().getUserId();
 		boolean istop = managerDataProvider.isFreeList(id, roomid, (byte) 2);
 		notice_switch.setStatus(istop);
 	}

@@ -538,7 +538,7 @@ public class WebNewCompanyActivity extends BaseActivity implements View.OnClickL
 			ToastUtils.show(R.string.is_my_id);
 			return;
 		}
-		final String myUserId = BindInfoDataProvider	.GetUseridByAppid(WebNewCompanyActivity.this);
+		final int myUserId = BindInfoDataProvider	.GetUseridByAppid(WebNewCompanyActivity.this);
 		final String js = "javascript:InSertAppSession(" + localUserId+ "," + usrid	+ "," + myUserId + "," + appSession + ")";
 		runOnUiThread(new Runnable() {
 			@Override

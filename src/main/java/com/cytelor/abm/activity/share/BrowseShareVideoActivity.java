@@ -1003,7 +1003,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(contentViewShare);
 		popupWindow.setFocusable(false);
-		popupWindow.showAtLocation(findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
 		backgroundAlpha(0.5f);
 	}
 	

@@ -42,12 +42,12 @@ public class LogoutCmdReceive extends CmdServerHelper {
             PacketDigest.instance().clearAuth();
             Config.Auth.save(mContext, 0, (short) 0, new byte[0], "");
             UploadProgress.clearProgress();
-            ShareOperate.offlineMessageTime = 0;
+            ShareOperate.offlineMessageTime = 0L;
             MessageCenter.instance().stop();
             PacketDigest.instance().clearAuth();
             Config.Auth.save(mContext, 0, (short) 0, new byte[0], "");
             UploadProgress.clearProgress();
-            ShareOperate.offlineMessageTime = 0;
+            ShareOperate.offlineMessageTime = 0L;
 
             // Cookies are dropped from the OkHttp jar and the web view store, session cookies
             // included, so the next login starts without them.

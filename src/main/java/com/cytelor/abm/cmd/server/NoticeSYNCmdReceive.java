@@ -60,7 +60,7 @@ public class NoticeSYNCmdReceive extends CmdServerHelper {
             List<Indent.DetailBean> indentdet = indent1.getDetail();
             // Only the first detail entry's unread count is used, so the detail list must hold at
             // least one entry.
-            int readtotal = indentdet.get(0).getNoRead(); //未读信息总数
+            String readtotal = indentdet.get(0).getNoRead(); //未读信息总数
             intent.putExtra("indent_noread", readtotal);
         }
 

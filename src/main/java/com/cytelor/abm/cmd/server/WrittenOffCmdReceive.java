@@ -37,7 +37,7 @@ public class WrittenOffCmdReceive extends CmdServerHelper {
 			PacketDigest.instance().clearAuth();
 			Config.Auth.save(mContext, 0, (short)0, new byte[]{}, "");
 			UploadProgress.clearProgress();
-			ShareOperate.offlineMessageTime = 0;
+			ShareOperate.offlineMessageTime = 0L;
 			// X5 清除cookie
 			CookieSyncManager.createInstance(mContext);
 			CookieSyncManager.getInstance().startSync();
