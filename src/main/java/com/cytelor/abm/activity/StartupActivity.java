@@ -29,10 +29,8 @@ public class StartupActivity extends BaseActivity {
 		/**
 		 * 权限检查
 		 */
-		if (EasyPermission.isPermissionGrant(this, PERMISSIONS_ALL)) {
+		if (!EasyPermission.isPermissionGrant(this, PERMISSIONS_ALL)) {
 			// onGrant does nothing, so startup does not wait for the permission result.
-			initStart();
-		} else {
 			EasyPermission.with(this).addPermissions(PERMISSIONS_ALL).request(new PermissionRequestListener() {
 				@Override
 				public void onGrant(Map<String, GrantResult> results) {

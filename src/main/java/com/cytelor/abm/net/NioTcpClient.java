@@ -243,6 +243,7 @@ public class NioTcpClient {
 	public void connnect(String serverIp) {
 		LogUtil.i("connnect:" + (serverIp == null ? "null" : serverIp));
 		currentServerIp = serverIp;
+		startConnecting();
 		connnect();
 	}
 

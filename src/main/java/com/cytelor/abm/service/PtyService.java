@@ -32,7 +32,6 @@ import com.cytelor.abm.util.LogUtil;
 import com.cytelor.abm.util.ShareOperate;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -244,7 +243,7 @@ public class PtyService extends Service{
 		}
 		ActivityManager myManager = (ActivityManager) getContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+		List<ActivityManager.RunningServiceInfo> runningService = myManager
 				.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString()
