@@ -7,6 +7,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cytelor.abm.activity.LoginActivity;
+import com.cytelor.abm.activity.StartupLeadActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,9 @@ import org.robolectric.shadows.ShadowApplication;
  * activity and service the app asks for, until nothing more is asked.
  */
 public final class AppDriver {
+
+	/** The services the app started since the last launch. */
+	public static final java.util.List<Class<?>> services = new java.util.ArrayList<Class<?>>();
 
 	private AppDriver() {
 	}
@@ -30,8 +39,32 @@ public final class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The launcher's intent from the manifest, started and followed. */
+	/**
+	 * Runs the main thread's queue until {@code done} holds (the app's network threads reply in
+	 * the background); false after {@code millis}.
+	 */
+	public static boolean waitFor(java.util.concurrent.Callable<Boolean> done, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		try {
+			while (true) {
+				idle();
+				if (done.call()) {
+					return true;
+				}
+				if (System.currentTimeMillis() > end) {
+					return false;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The launcher's intent from the manifest, started and followed, on a device with an id. */
 	public static Activity launch() {
+		Settings.System.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+		services.clear();
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		return follow(start(intent));
 	}
@@ -59,6 +92,38 @@ public final class AppDriver {
 		return current;
 	}
 
+	/**
+	 * Launches the app, gives consent once the privacy notice shows, and passes the first-run
+	 * guide: returns the home tab.
+	 */
+	public static Activity startApp() {
+		final Activity privacy = launch();
+		waitFor(() -> privacy.findViewById(R.id.rl_start).getVisibility() == View.GONE, 5000);
+		privacy.findViewById(R.id.submit).performClick();
+		Activity screen = follow(privacy);
+		if (screen instanceof StartupLeadActivity) {
+			((StartupLeadActivity) screen).onExperienceBtnClick(null);
+			screen = follow(screen);
+		}
+		return screen;
+	}
+
+	/**
+	 * Starts the app and logs in on the login screen as the app's settings screen opens it;
+	 * returns the screen reached after the login (the Me tab).
+	 */
+	public static Activity login(String account, String password) {
+		startApp();
+		final Activity login = start(new Intent(app(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.etxtLoginEmail)).setText(account);
+		((EditText) login.findViewById(R.id.etxtLoginPassword)).setText(password);
+		((LoginActivity) login).onLoginBtnClick(null);
+		if (!waitFor(() -> login.isFinishing(), 10000)) {
+			throw new AssertionError("login did not finish");
+		}
+		return follow(login);
+	}
+
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) {
 		try {
@@ -76,6 +141,7 @@ public final class AppDriver {
 		try {
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
 			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+			services.add(type);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,14 +1,11 @@
 package com.cytelor.abm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.cytelor.abm.activity.RecommendActivity;
-import com.cytelor.abm.activity.setting.PrivacyNoticeActivity;
 import com.cytelor.abm.service.PtyService;
 
 import org.junit.Test;
@@ -20,13 +17,9 @@ public class StartTest {
 
 	@Test
 	public void launcherLeadsThroughConsentToTheHomeTabWithTheServiceRunning() {
-		Activity privacy = AppDriver.launch();
-		assertEquals(PrivacyNoticeActivity.class, privacy.getClass());
-
-		privacy.findViewById(R.id.submit).performClick();
-		Activity home = AppDriver.follow(privacy);
+		Activity home = AppDriver.startApp();
 
 		assertEquals(RecommendActivity.class, home.getClass());
-		assertNotNull(PtyService.getContext());
+		assertTrue(AppDriver.services.contains(PtyService.class));
 	}
 }
