@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, which can't be had: everything the stand-in server stores, in
  * memory. The handlers read and change it under its lock (synchronized on this object); the
  * public methods at the end are for tests (read what the server stored, read an issued
- * verification code, set a membership or a coin balance as paid).
+ * verification code); billing (a paid membership, coins, gifts) is set only by the tests' Billing.
  */
 package stubserver;
 
@@ -726,34 +726,9 @@ public final class StubState {
 		return m.uid;
 	}
 
-	/** Billing: makes a member account paid until the given time (only tests do this). */
-	public synchronized void setPaid(String memberIdOrName, long untilMillis) {
-		Member m = member(memberIdOrName);
-		if (m != null) {
-			m.paidUntil = untilMillis;
-		}
-	}
-
-	/** Billing: sets a user's coin balance (only tests do this; the server never tops it up). */
-	public synchronized void setCoins(int userId, int coins) {
-		User u = user(userId);
-		if (u != null) {
-			u.coin = coins;
-		}
-	}
-
 	public synchronized int coins(int userId) {
 		User u = user(userId);
 		return u == null ? 0 : u.coin;
-	}
-
-	/** Puts gifts into a user's gift box. */
-	public synchronized void addToGiftBox(int userId, int giftId, int amount) {
-		User u = user(userId);
-		if (u != null && gifts.containsKey(giftId)) {
-			Integer had = u.giftBox.get(giftId);
-			u.giftBox.put(giftId, (had == null ? 0 : had) + amount);
-		}
 	}
 
 	/** Makes check update (12) answer that a newer version exists. */
