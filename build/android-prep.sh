@@ -4,7 +4,7 @@ set -euo pipefail
 BASE="$1"; PKG="$2"; TARGET="$BASE/target"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 CLASSES="$TARGET/classes"; TCLASSES="$TARGET/test-classes"; GEN="$TARGET/generated-sources/aapt"
-mkdir -p "$CLASSES" "$TCLASSES/com/android/tools" "$GEN" "$TARGET/aar/main"
+mkdir -p "$CLASSES" "$TCLASSES/com/android/tools" "$GEN" "$TARGET/aar/main" "$TARGET/aar-test-classes"
 unpack_classes() { # $1 = aar, $2 = work dir, $3 = class output dir
 	rm -rf "$2"; mkdir -p "$2"
 	unzip -q -o "$1" -d "$2" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
@@ -22,7 +22,7 @@ for aar in "$TARGET"/aar/main-files/*.aar; do
 	fi
 done
 for aar in "$TARGET"/aar/test-files/*.aar; do
-	[ -f "$aar" ] || continue; unpack_classes "$aar" "$TARGET/aar/test/$(basename "$aar" .aar)" "$TCLASSES"
+	[ -f "$aar" ] || continue; unpack_classes "$aar" "$TARGET/aar/test/$(basename "$aar" .aar)" "$TARGET/aar-test-classes"
 done
 EXTRA=""; [ ${#extra[@]} -gt 0 ] && EXTRA=$(IFS=:; echo "${extra[*]}")
 ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
