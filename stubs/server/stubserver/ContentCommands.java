@@ -31,7 +31,7 @@ import stubserver.StubState.User;
 import stubserver.Wire.In;
 import stubserver.Wire.Out;
 
-final class ContentCommands {
+public final class ContentCommands {
 
 	/** gift send results the client knows: 1 sent, 0 failed (no coins), 2 no such gift, 3 no such user, 5 not in the box */
 	static final byte GIFT_OK = 1, GIFT_FAIL = 0, GIFT_NONE = 2, GIFT_NO_USER = 3, GIFT_NOT_IN_BOX = 5;
@@ -87,7 +87,8 @@ final class ContentCommands {
 			c.reply(1308, o);
 			return true;
 		}
-		case 1309: { // like (1) or not (0) -> 1310: 1 done, 3 the share is gone
+		case 1309: { // like (1) or not (0) -> 1310: 1 liked, 2 like taken back, 3 the share is gone,
+			// 4 liked already, 5 not liked to take back
 			int id = in.i32();
 			byte score = in.i8();
 			Share s = share(st, id);
@@ -95,12 +96,16 @@ final class ContentCommands {
 				c.reply(1310, new Out().u8(3).i32(id).u8(score).i32(0).i32(0));
 				return true;
 			}
+			boolean had = s.marks.containsKey(me.id);
+			byte status;
 			if (score == 0) {
+				status = had ? (byte) 2 : 5;
 				s.marks.remove(me.id);
 			} else {
+				status = had ? (byte) 4 : 1;
 				s.marks.put(me.id, score);
 			}
-			c.reply(1310, new Out().u8(1).i32(id).u8(score).i32(s.score()).i32(s.marks.size()));
+			c.reply(1310, new Out().u8(status).i32(id).u8(score).i32(s.score()).i32(s.marks.size()));
 			return true;
 		}
 		case 1311: { // comments, newest first -> 1312
@@ -625,6 +630,102 @@ final class ContentCommands {
 		s.time = System.currentTimeMillis();
 		st.shares.put(s.id, s);
 		c.reply(1327, new Out().u8(1).i64(id).i32(s.id).s16(s.photo).s8(s.video));
+	}
+
+	/**
+	 * For tests: a photo share of a user as its release (1326) stores it, the picture kept as an
+	 * upload (9669) keeps it; returns the share's id.
+	 */
+	public static int addShare(StubServer server, int userId, byte[] picture, String description) {
+		StubState st = server.state();
+		synchronized (st) {
+			String name = "b" + st.fileNo() + ".png";
+			st.files.put(name, picture);
+			Share s = new Share();
+			s.id = st.shareId();
+			s.userId = userId;
+			s.type = 1;
+			s.photo = server.fileBase + WebHandler.FILES + name;
+			s.description = description;
+			s.time = System.currentTimeMillis();
+			if (!st.shares.isEmpty() && st.shares.lastEntry().getValue().time >= s.time) {
+				s.time = st.shares.lastEntry().getValue().time + 1; // a later share, a later time
+			}
+			st.shares.put(s.id, s);
+			return s.id;
+		}
+	}
+
+	/** For tests: a share taken down, as its owner's delete (1305) takes it down. */
+	public static void removeShare(StubServer server, int shareId) {
+		synchronized (server.state()) {
+			server.state().shares.get(shareId).deleted = true;
+		}
+	}
+
+	/** For tests: another user gives a gift with its coins, as its client's 801 would. */
+	public static void giveGift(StubServer server, int from, int to, int giftId, int num) throws IOException {
+		Wire.Frame f = new Wire.Frame();
+		f.token = from;
+		f.command = 801;
+		f.body = new Out().i64(System.currentTimeMillis()).i32(to).i32(giftId).i32(num).u8(WITH_COINS).toByteArray();
+		Call c = new Call(server, f, null);
+		server.dispatch(c);
+		for (Wire.Frame p : c.pushes) {
+			server.push((int) p.token, p.command, new Out().raw(p.body));
+		}
+	}
+
+	/** For tests: a sutra's recording, kept as an uploaded file and named in its info (1403). */
+	public static void addSutraAudio(StubServer server, int sutraId, byte[] audio) {
+		StubState st = server.state();
+		synchronized (st) {
+			String name = "s" + st.fileNo() + ".mp3";
+			st.files.put(name, audio);
+			st.sutras.get(sutraId).audioUrl = server.fileBase + WebHandler.FILES + name;
+		}
+	}
+
+	/** For tests: another user in a live room (as its join, 701, puts it there). */
+	public static void enterRoom(StubServer server, int userId, int roomId) {
+		StubState st = server.state();
+		synchronized (st) {
+			liveRoom(st, st.user(roomId)).inRoom.add(userId);
+		}
+	}
+
+	/** For tests: a chat of a user in a live room, relayed as its 704 would be. */
+	public static void roomChat(StubServer server, int from, int roomId, String text) {
+		StubState st = server.state();
+		List<Integer> to = new ArrayList<Integer>();
+		Out body;
+		synchronized (st) {
+			User me = st.user(from);
+			to.addAll(st.liveRooms.get(roomId).inRoom);
+			body = new Out().i32(roomId).i32(me.id).u8(1).i64(System.currentTimeMillis()).s8(me.nickname).s16(text);
+		}
+		for (Integer id : to) {
+			if (id != from) {
+				server.push(id, 705, body);
+			}
+		}
+	}
+
+	/** For tests: a live room's name, description and logo, empty if it has none. */
+	public static String[] roomInfo(StubServer server, int roomId) {
+		synchronized (server.state()) {
+			LiveRoom r = server.state().liveRooms.get(roomId);
+			return r == null ? new String[] { "", "", "" } : new String[] { r.name, r.description, r.avatar };
+		}
+	}
+
+	/** For tests: who is in a live room. */
+	public static List<Integer> inRoom(StubServer server, int roomId) {
+		StubState st = server.state();
+		synchronized (st) {
+			LiveRoom r = st.liveRooms.get(roomId);
+			return r == null ? new ArrayList<Integer>() : new ArrayList<Integer>(r.inRoom);
+		}
 	}
 
 	private static Share share(StubState st, int id) {

@@ -3,7 +3,8 @@
  * 1101 search; friends: 405 add (request), 417 pass, 1649 refuse/read, 1647/1651 request lists,
  * 401 list, 407 delete; 403 fans; 409/411/413 blacklist; 1635 remark; 1639/1641/1643 top and
  * free flags; 1637 recommended users; 1627 classes; 23/25 account binding; member binding 1501
- * list, 1503 bind, 1505 bind login, 1507 unbind, 1615 refresh company.
+ * list, 1503 bind, 1505 bind login, 1507 unbind, 1615 refresh company; 1625/1621 the web site's
+ * login by QR code (the codes are the web side's, WebHandler).
  * The list commands page by a start id: the sequence number of the last entry handed out.
  */
 package stubserver;
@@ -267,15 +268,15 @@ final class SocialCommands {
 			c.reply(1644, new Out().i64(last).raw(body.toByteArray()));
 			return true;
 		}
-		case 1637: { // recommended users: those I have no relation with -> 1638
-			in.i32(); // area
-			in.i32(); // classify
+		case 1637: { // recommended users: those I have no relation with, of the class asked (0 any) -> 1638, 36 a page
+			in.i32(); // area: users keep their area only as text (haunt), so it picks nobody out here
+			int classify = in.i32();
 			int start = in.i32();
 			Out body = new Out();
 			int last = start, n = 0;
 			for (User u : st.users.values()) {
-				if (u.writtenOff || me == null || u.id == me.id || u.id <= start || n >= 12 || st.isFriend(me.id, u.id)
-						|| st.blocks(me.id, u.id)) {
+				if (u.writtenOff || me == null || u.id == me.id || u.id <= start || n >= 36 || st.isFriend(me.id, u.id)
+						|| st.blocks(me.id, u.id) || classify != 0 && u.categoryId != classify) {
 					continue;
 				}
 				body.i32(u.id).u8(u.sex).s8(u.birthday).s8(u.nickname).s8(u.avatar).s8(u.signature).u8(0).s8("");
@@ -456,12 +457,36 @@ final class SocialCommands {
 			c.reply(301, new Out().i16(201).i32(to == null ? 0 : to.id).i16(b.length).raw(b));
 			return true;
 		}
-		case 1621: // log in to the web site by QR code: the web side can't be had -> 1622 Failure
-			c.reply(1622, new Out().u8(0));
+		case 1621: { // log in to the web site by a QR code it showed (scope "cancel": refuse) -> 1622:
+			// 1 done, 2 no member account bound to log in as, 0 an unknown, used or expired code
+			String scope = in.s8();
+			String website = in.s8();
+			in.s8();
+			WebHandler.QrLogin q = WebHandler.qrLogin(st, website, in.s8());
+			byte status = 0;
+			if (me != null && q != null && q.state == 0) {
+				MemberBind b = WebHandler.activeBind(st, me.id);
+				if ("cancel".equals(scope)) {
+					q.state = 2;
+					status = 1;
+				} else if (b == null) {
+					status = 2;
+				} else {
+					q.state = 1;
+					q.memberUid = b.uid;
+					status = 1;
+				}
+			}
+			c.reply(1622, new Out().u8(status));
 			return true;
-		case 1625: // check a web site's QR code -> 1626: nothing known
-			c.reply(1626, new Out().u8(0).i32(0));
+		}
+		case 1625: { // check a web site's QR code -> 1626: its id while it can be used, else 0
+			String website = in.s8();
+			WebHandler.QrLogin q = WebHandler.qrLogin(st, website, in.s8());
+			int id = q == null || q.state != 0 ? 0 : q.id;
+			c.reply(1626, new Out().u8(id > 0 ? 1 : 0).i32(id));
 			return true;
+		}
 		default:
 			return false;
 		}

@@ -14,8 +14,16 @@ import android.widget.EditText;
 import com.cytelor.abm.activity.LoginActivity;
 import com.cytelor.abm.activity.StartupLeadActivity;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -25,7 +33,12 @@ import org.robolectric.shadows.ShadowApplication;
 public final class AppDriver {
 
 	/** The services the app started since the last launch. */
-	public static final java.util.List<Class<?>> services = new java.util.ArrayList<Class<?>>();
+	public static final List<Class<?>> services = new ArrayList<Class<?>>();
+
+	/** One controller per service class: a second start goes to the running service, as on a device. */
+	private static final Map<Class<?>, ServiceController<? extends Service>> running = new HashMap<Class<?>, ServiceController<? extends Service>>();
+	/** Activities started here and not yet destroyed. */
+	private static final List<ActivityController<? extends Activity>> open = new ArrayList<ActivityController<? extends Activity>>();
 
 	private AppDriver() {
 	}
@@ -65,6 +78,8 @@ public final class AppDriver {
 	public static Activity launch() {
 		Settings.System.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
 		services.clear();
+		running.clear();
+		open.clear();
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		return follow(start(intent));
 	}
@@ -128,11 +143,26 @@ public final class AppDriver {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			destroyFinished();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			open.add(controller);
 			idle();
-			return activity;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A finished activity is destroyed, as Android does (its receivers are unregistered). */
+	private static void destroyFinished() {
+		for (Iterator<ActivityController<? extends Activity>> i = open.iterator(); i.hasNext();) {
+			ActivityController<? extends Activity> controller = i.next();
+			if (controller.get().getApplication() != app()) { // left from an earlier test
+				i.remove();
+			} else if (controller.get().isFinishing()) {
+				controller.pause().stop().destroy();
+				i.remove();
+			}
 		}
 	}
 
@@ -140,7 +170,12 @@ public final class AppDriver {
 	private static void startService(Intent intent) {
 		try {
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+			ServiceController<? extends Service> controller = running.get(type);
+			if (controller == null) {
+				controller = Robolectric.buildService(type, intent).create();
+				running.put(type, controller);
+			}
+			controller.withIntent(intent).startCommand(0, 1);
 			services.add(type);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);

@@ -1,5 +1,6 @@
 package com.cytelor.abm;
 
+import com.cytelor.abm.data.DatabaseHelper;
 import com.syrario.core.MessageCenter;
 import com.syrario.core.PacketDigest;
 
@@ -26,6 +27,7 @@ public class Backend extends ExternalResource {
 		MessageCenter.instance().stop();
 		PacketDigest.instance().clearAuth();
 		server.stop();
+		DatabaseHelper.clear();
 	}
 
 	public StubState state() {

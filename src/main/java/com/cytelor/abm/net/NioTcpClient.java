@@ -242,8 +242,10 @@ public class NioTcpClient {
 	/** 建立好连接(开始连接) */
 	public void connnect(String serverIp) {
 		LogUtil.i("connnect:" + (serverIp == null ? "null" : serverIp));
-		currentServerIp = serverIp;
 		startConnecting();
+		// a connection still open (made before this login) is closed first, as reconnect() does
+		close(false);
+		currentServerIp = serverIp;
 		connnect();
 	}
 

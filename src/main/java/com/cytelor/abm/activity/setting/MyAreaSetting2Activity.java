@@ -63,7 +63,7 @@ public class MyAreaSetting2Activity extends SettingBaseActivity implements Adapt
 	private void initCommon() {
 		UserInfo info = userData.find(myUserId);
 		if (info != null) {
-			oldAddress = info.getSchool();
+			oldAddress = info.getHaunt();
 		}
 		data = new ArrayList<AreaDataProvider.Area>();
 		areaDataProvider = new AreaDataProvider(this);
@@ -104,7 +104,7 @@ public class MyAreaSetting2Activity extends SettingBaseActivity implements Adapt
 		if(!address.equals(fatherName)){
 			address = fatherName+address;
 		}
-		// The value is compared with the school field read in initCommon. An unchanged choice
+		// The value is compared with the area (haunt) read in initCommon. An unchanged choice
 		// closes the screen without sending anything.
 		if (address.equals(oldAddress)) {
 			this.finish();

@@ -24,7 +24,7 @@ public class ModifyPasswordCmdReceive extends CmdServerHelper {
         // 广播修改密码结果
         Intent intent = new Intent(Consts.Action.MODIFY_PASSWORD);
         // The status goes under the "result" key, not "status".
-        intent.putExtra("result", msg.getStatus());
+        intent.putExtra("result", (int) msg.getStatus());
         mContext.sendBroadcast(intent);
     }
 }

@@ -1,0 +1,96 @@
+package com.cytelor.abm.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytelor.abm.AppDriver;
+import com.cytelor.abm.R;
+import com.cytelor.abm.activity.LoginActivity;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubserver.StubState;
+
+/** Test helper: reaching the account screens the way the app does. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Clicks a view and returns the screen the app opened (or the same one). */
+	static Activity open(Activity from, int viewId) {
+		from.findViewById(viewId).performClick();
+		return AppDriver.follow(from);
+	}
+
+	/** Starts the app and opens the login screen (as the settings hub does for a logged-out user). */
+	static LoginActivity loginScreen() {
+		AppDriver.startApp();
+		LoginActivity login = (LoginActivity) AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
+		// The login screen starts PtyService again: Android hands that to the running service, but
+		// AppDriver.follow would make a second one and every command would go out twice.
+		shadowOf(AppDriver.app()).getNextStartedService();
+		return login;
+	}
+
+	/** Logs in and opens the settings hub from the Me tab. */
+	static Activity settings(String account, String password) {
+		return open(AppDriver.login(account, password), R.id.mySettingXx);
+	}
+
+	/** Logs in and opens the own profile from the settings hub. */
+	static Activity profile(String account, String password) {
+		return open(settings(account, password), R.id.setting_infor);
+	}
+
+	/** A field of a user as the server stand-in stored it. */
+	static Object stored(StubState state, int userId, String field) {
+		synchronized (state) {
+			return ReflectionHelpers.getField(user(state, userId), field);
+		}
+	}
+
+	/** Sets a field of a user on the server stand-in (what the user saved before the test). */
+	static void store(StubState state, int userId, String field, Object value) {
+		synchronized (state) {
+			ReflectionHelpers.setField(user(state, userId), field, value);
+		}
+	}
+
+	private static Object user(StubState state, int userId) {
+		return ReflectionHelpers.callInstanceMethod(state, "user", ClassParameter.from(int.class, userId));
+	}
+
+	/** Presses the positive button of the dialog the app showed last. */
+	static void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+	}
+
+	/** Waits until the screen finished itself (its reply arrived). */
+	static boolean finished(final Activity activity) {
+		return AppDriver.waitFor(() -> activity.isFinishing(), 10000);
+	}
+
+	/** The text a list row shows in one of its views. */
+	static String rowText(ListView list, int position, int textId) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(textId)).getText().toString();
+	}
+
+	/** The text of the last toast shown. */
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
