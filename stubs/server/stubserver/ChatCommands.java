@@ -29,8 +29,8 @@ final class ChatCommands {
 	/** chat status in 104 (the client stores it on the message): 0 sent, 1 not sent, 3 not a member */
 	static final byte SENT = 0, NOT_SENT = 1, NOT_MEMBER = 3;
 	static final String ROOM = "chatroom@";
-	/** keep an offline reply well under the client's 51187-byte packet limit */
-	static final int OFFLINE_MAX = 40000;
+	/** the largest reply body the client reads: its frame length (12 + body) is at most 51187 */
+	static final int REPLY_MAX = 51175;
 
 	private ChatCommands() {
 	}
@@ -168,7 +168,7 @@ final class ChatCommands {
 			if (g != null) {
 				for (Integer id : g.members) {
 					User u = st.user(id);
-					if (u != null && o.size() < OFFLINE_MAX) {
+					if (u != null && o.size() + 4 + 2 * 128 <= REPLY_MAX) {
 						o.i32(u.id).s8(u.nickname).s8(u.avatar);
 					}
 				}
@@ -230,21 +230,8 @@ final class ChatCommands {
 				c.reply(104, new Out().u8(NOT_MEMBER).i64(contentId));
 				return;
 			}
-			Msg first = null;
-			for (Integer to : g.members) {
-				if (to == me.id) {
-					continue;
-				}
-				Msg m = st.queue(me.id, to, g.id, type, (byte) 0, playTime, content);
-				if (first != null) { // one message, one id in every member's copy
-					st.pending.get(to).remove(m.chatId);
-					m.chatId = first.chatId;
-					st.pending.get(to).put(m.chatId, m);
-				} else {
-					first = m;
-				}
-				st.chatLog.add(m);
-				c.push(to, 110, roomChat(m));
+			for (Msg m : toRoom(st, g, me.id, type, playTime, content)) {
+				c.push(m.to, 110, roomChat(m));
 			}
 			c.reply(104, new Out().u8(SENT).i64(contentId));
 			return;
@@ -264,6 +251,28 @@ final class ChatCommands {
 		st.chatLog.add(m);
 		c.push(to.id, 102, userChat(m));
 		c.reply(104, new Out().u8(SENT).i64(contentId));
+	}
+
+	/** a message from one member to a room: one copy, under one chat id, for each other member */
+	static List<Msg> toRoom(StubState st, Group g, int from, byte type, int playTime, String content) {
+		List<Msg> l = new ArrayList<Msg>();
+		Msg first = null;
+		for (Integer to : g.members) {
+			if (to == from) {
+				continue;
+			}
+			Msg m = st.queue(from, to, g.id, type, (byte) 0, playTime, content);
+			if (first != null) {
+				st.pending.get(to).remove(m.chatId);
+				m.chatId = first.chatId;
+				st.pending.get(to).put(m.chatId, m);
+			} else {
+				first = m;
+			}
+			st.chatLog.add(m);
+			l.add(m);
+		}
+		return l;
 	}
 
 	/** a friend notice (content type 14, {"action":3} friends now / 5 no longer) from one user to another */
@@ -295,12 +304,13 @@ final class ChatCommands {
 		long last = 0;
 		if (p != null) {
 			for (Msg m : p.tailMap((int) Math.min(Integer.MAX_VALUE, start), false).values()) {
-				if (body.size() > OFFLINE_MAX) {
-					break;
-				}
 				String srcId = m.roomId != 0 ? ROOM + m.roomId : String.valueOf(m.src);
-				body.i16(m.dbId).i32(m.chatId).i32(m.src).i16(m.contentType).i16(m.style).i64(m.time).i32(m.playTime).i32(m.src)
-						.s8(srcId).s16(m.content).s8(String.valueOf(m.to));
+				Out one = new Out().i16(m.dbId).i32(m.chatId).i32(m.src).i16(m.contentType).i16(m.style).i64(m.time)
+						.i32(m.playTime).i32(m.src).s8(srcId).s16(m.content).s8(String.valueOf(m.to));
+				if (16 + body.size() + one.size() > REPLY_MAX) {
+					break; // the rest on the next 105
+				}
+				body.raw(one.toByteArray());
 				last = m.chatId;
 			}
 		}

@@ -122,13 +122,43 @@ public final class StubServer {
 
 	/** As if user {@code from} sent a text chat to user {@code to} (the other side of a test). */
 	public void sendChat(int from, int to, String text) {
+		sendChat(from, to, (byte) 1, 0, text);
+	}
+
+	/**
+	 * As if user {@code from} sent a chat of a content type (2 picture, 3 voice: the content is the
+	 * URL {@link #putFile} gave) to user {@code to}.
+	 */
+	public void sendChat(int from, int to, byte type, int playTime, String content) {
 		Wire.Out body;
 		synchronized (state) {
-			StubState.Msg m = state.queue(from, to, 0, (byte) 1, (byte) 0, 0, text);
+			StubState.Msg m = state.queue(from, to, 0, type, (byte) 0, playTime, content);
 			state.chatLog.add(m);
 			body = ChatCommands.userChat(m);
 		}
 		push(to, 102, body);
+	}
+
+	/** Keeps a file as an upload (107) would; returns the URL it is served at. */
+	public String putFile(String name, byte[] data) {
+		synchronized (state) {
+			state.files.put(name, data);
+		}
+		return fileBase + WebHandler.FILES + name;
+	}
+
+	/** As if member {@code from} sent a text chat to group room {@code roomId} (110 to the other members). */
+	public void sendRoomChat(int from, int roomId, String text) {
+		List<StubState.Msg> sent = new ArrayList<StubState.Msg>();
+		synchronized (state) {
+			StubState.Group g = state.groups.get(roomId);
+			if (g != null && g.members.contains(from)) {
+				sent = ChatCommands.toRoom(state, g, from, (byte) 1, 0, text);
+			}
+		}
+		for (StubState.Msg m : sent) {
+			push(m.to, 110, ChatCommands.roomChat(m));
+		}
 	}
 
 	/** As if user {@code from} asked user {@code to} to be friends (405). */
@@ -217,7 +247,22 @@ public final class StubServer {
 		}
 		final ServerSocket ss = new ServerSocket();
 		ss.setReuseAddress(true);
-		ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		for (int tries = 1;; tries++) { // a server stopped just before may still hold the port a moment
+			try {
+				ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+				break;
+			} catch (IOException e) {
+				if (tries == 20) {
+					ss.close();
+					throw e;
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
 		listeners.add(ss);
 		Thread t = new Thread("stub-" + name + "-accept") {
 			public void run() {

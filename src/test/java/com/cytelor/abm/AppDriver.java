@@ -3,17 +3,23 @@ package com.cytelor.abm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.cytelor.abm.activity.LoginActivity;
 import com.cytelor.abm.activity.StartupLeadActivity;
+import com.cytelor.abm.file.FileManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -25,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Test helper: starts the app the way Android does (the launcher intent), and then starts each
@@ -77,6 +84,8 @@ public final class AppDriver {
 	/** The launcher's intent from the manifest, started and followed, on a device with an id. */
 	public static Activity launch() {
 		Settings.System.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+		// the device's storage stays where the app's file paths (statics, set in an earlier test) point
+		ShadowEnvironment.setExternalStorageDirectory(new File(FileManager.TMP_PATH).getParentFile().getParentFile().toPath());
 		services.clear();
 		running.clear();
 		open.clear();
@@ -123,13 +132,19 @@ public final class AppDriver {
 		return screen;
 	}
 
-	/**
-	 * Starts the app and logs in on the login screen as the app's settings screen opens it;
-	 * returns the screen reached after the login (the Me tab).
-	 */
+	/** Starts the app and logs in (see {@link #loginScreen}); returns the Me tab. */
 	public static Activity login(String account, String password) {
 		startApp();
+		return loginScreen(account, password);
+	}
+
+	/**
+	 * Opens the login screen as the app's settings screen does and logs in with "member account"
+	 * unticked; returns the screen reached after the login (the Me tab).
+	 */
+	public static Activity loginScreen(String account, String password) {
 		final Activity login = start(new Intent(app(), LoginActivity.class));
+		((CheckBox) login.findViewById(R.id.cb_ismember)).setChecked(false); // a plain account, not a member's
 		((EditText) login.findViewById(R.id.etxtLoginEmail)).setText(account);
 		((EditText) login.findViewById(R.id.etxtLoginPassword)).setText(password);
 		((LoginActivity) login).onLoginBtnClick(null);
@@ -151,6 +166,17 @@ public final class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The activity manager lists the running services, as a device does. */
+	private static void listRunning() {
+		List<ActivityManager.RunningServiceInfo> list = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (Class<?> type : running.keySet()) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(app(), type);
+			list.add(info);
+		}
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
 	}
 
 	/** A finished activity is destroyed, as Android does (its receivers are unregistered). */
@@ -177,6 +203,7 @@ public final class AppDriver {
 			}
 			controller.withIntent(intent).startCommand(0, 1);
 			services.add(type);
+			listRunning();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

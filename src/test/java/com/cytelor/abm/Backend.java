@@ -24,10 +24,13 @@ public class Backend extends ExternalResource {
 
 	@Override
 	protected void after() {
-		MessageCenter.instance().stop();
-		PacketDigest.instance().clearAuth();
-		server.stop();
-		DatabaseHelper.clear();
+		try {
+			MessageCenter.instance().stop();
+			PacketDigest.instance().clearAuth();
+		} finally {
+			server.stop();
+			DatabaseHelper.clear();
+		}
 	}
 
 	public StubState state() {

@@ -1721,7 +1721,7 @@ public class UIHelper {
                 &&!currentUrl.contains("youku")&&!currentUrl.contains("mmstat")
                 &&!currentUrl.contains("ykimg.com")&&!currentUrl.contains("unpkg.com")
                 &&!currentUrl.contains("hm.baidu.com")&&!currentUrl.contains("bcevod.com")
-                &&!currentUrl.contains("baidubce.com")
+                &&!currentUrl.contains("baidubce.com")&&!currentUrl.contains(Consts.site_Domain)
         ){
             if(!Consts.site.contains("86pla")&&!Consts.site.contains("nongjx")) {
                 return true;

@@ -29,14 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = { ShadowReceiverContext.class, ShadowReceiverContext.Receiver.class })
 public class AccountTest {
 
 	@Rule
 	public Backend backend = new Backend();
-
-	@Rule
-	public org.junit.rules.TestRule contexts = ShadowReceiverContext.use();
 
 	@Test
 	public void mobileRegistrationCreatesTheUserAndLogsIn() {

@@ -36,19 +36,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowReceiverContext.class, ShadowReceiverContext.Receiver.class })
 public class MyProfileTest {
 
 	@Rule
 	public Backend backend = new Backend();
-
-	@Rule
-	public org.junit.rules.TestRule contexts = ShadowReceiverContext.use();
 
 	private int userId;
 

@@ -1,6 +1,5 @@
 package com.cytelor.abm.account;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,11 +35,7 @@ final class Screens {
 	/** Starts the app and opens the login screen (as the settings hub does for a logged-out user). */
 	static LoginActivity loginScreen() {
 		AppDriver.startApp();
-		LoginActivity login = (LoginActivity) AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
-		// The login screen starts PtyService again: Android hands that to the running service, but
-		// AppDriver.follow would make a second one and every command would go out twice.
-		shadowOf(AppDriver.app()).getNextStartedService();
-		return login;
+		return (LoginActivity) AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
 	}
 
 	/** Logs in and opens the settings hub from the Me tab. */

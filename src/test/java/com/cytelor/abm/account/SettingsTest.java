@@ -32,14 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = { ShadowReceiverContext.class, ShadowReceiverContext.Receiver.class })
 public class SettingsTest {
 
 	@Rule
 	public Backend backend = new Backend();
-
-	@Rule
-	public org.junit.rules.TestRule contexts = ShadowReceiverContext.use();
 
 	@Before
 	public void user() {

@@ -44,7 +44,7 @@ public class FriendAddTest {
 		assertTrue(AppDriver.waitFor(() -> Social.indexOf(results, "李四") >= 0, 10000));
 
 		results.performItemClick(null, 0, 0);
-		final Activity profile = Social.follow(search);
+		final Activity profile = AppDriver.follow(search);
 		assertEquals(UserInfoActivity.class, profile.getClass());
 		assertTrue(AppDriver.waitFor(() -> "李四".equals(((TextView) profile.findViewById(R.id.txtName)).getText().toString()), 10000));
 		profile.findViewById(R.id.btnAttention).performClick();
@@ -87,7 +87,7 @@ public class FriendAddTest {
 	@Test
 	public void theProfileOfAnUnknownUserSaysSoAndCloses() {
 		backend.state().addUser("13800000001", "secret1", "张三");
-		Social.login("13800000001", "secret1");
+		AppDriver.login("13800000001", "secret1");
 		Intent intent = new Intent(AppDriver.app(), UserInfoActivity.class);
 		intent.putExtra("user_id", 999999);
 		final Activity profile = AppDriver.start(intent);

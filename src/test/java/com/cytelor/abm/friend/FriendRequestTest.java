@@ -40,13 +40,13 @@ public class FriendRequestTest {
 		Activity requests = requests();
 		ListView list = (ListView) requests.findViewById(R.id.lv_friend_add);
 		list.performItemClick(null, 0, 0);
-		final Activity detail = Social.follow(requests);
+		final Activity detail = AppDriver.follow(requests);
 		assertEquals(FriendAddDetailActivity.class, detail.getClass());
 		assertEquals("我是李四", ((TextView) detail.findViewById(R.id.txtRemark)).getText().toString());
 		assertTrue(AppDriver.waitFor(() -> "李四".equals(((TextView) detail.findViewById(R.id.txtName)).getText().toString()), 10000));
 
 		detail.findViewById(R.id.agreeBtn).performClick();
-		assertEquals(ChatActivity.class, Social.follow(detail).getClass());
+		assertEquals(ChatActivity.class, AppDriver.follow(detail).getClass());
 		assertTrue(AppDriver.waitFor(() -> backend.state().friends(me, other), 10000));
 		final ListView friendList = (ListView) AppDriver.start(new Intent(AppDriver.app(), FriendActivity.class)).findViewById(R.id.list);
 		assertTrue(AppDriver.waitFor(() -> Social.indexOf(friendList, "李四") >= 0, 10000));
@@ -69,7 +69,7 @@ public class FriendRequestTest {
 		assertEquals(-1, Social.indexOf(list, "李四"));
 
 		list.performItemClick(null, Social.indexOf(list, "王五"), 0);
-		final Activity detail = Social.follow(requests);
+		final Activity detail = AppDriver.follow(requests);
 		final TextView black = (TextView) detail.findViewById(R.id.addblackBtn);
 		black.performClick();
 		assertTrue(AppDriver.waitFor(() -> backend.state().blocked(me, blocked) && "移出黑名单".equals(black.getText().toString()), 10000));
@@ -84,7 +84,7 @@ public class FriendRequestTest {
 		final Activity friends = Social.messageMenu("13800000001", "secret1", R.id.addressbookBt);
 		assertTrue(AppDriver.waitFor(() -> friends.findViewById(R.id.iv_news).getVisibility() == View.VISIBLE, 10000));
 		friends.findViewById(R.id.addfriendrequesBt).performClick();
-		Activity requests = Social.follow(friends);
+		Activity requests = AppDriver.follow(friends);
 		assertEquals(FriendAddActivity.class, requests.getClass());
 		return requests;
 	}

@@ -31,10 +31,10 @@ public class FriendSettingTest {
 		Social.befriend(backend.state(), me, backend.state().addUser("13800000002", "pw", "李四"));
 		Activity profile = Social.friendProfile("13800000001", "secret1", "李四");
 		profile.findViewById(R.id.btnSendMessage).performClick();
-		Activity chat = Social.follow(profile);
+		Activity chat = AppDriver.follow(profile);
 		assertEquals(ChatActivity.class, chat.getClass());
 		((ChatActivity) chat).onSettingGroup(null);
-		final Activity settings = Social.follow(chat);
+		final Activity settings = AppDriver.follow(chat);
 		assertEquals(FriendSettingActivity.class, settings.getClass());
 
 		final String done = settings.getString(R.string.modify_istop_success);

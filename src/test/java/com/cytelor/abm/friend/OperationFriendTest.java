@@ -46,7 +46,7 @@ public class OperationFriendTest {
 		Social.befriend(backend.state(), me, other);
 		Activity profile = Social.friendProfile("13800000001", "secret1", "李四");
 		profile.findViewById(R.id.friend_setting).performClick();
-		Activity screen = Social.follow(profile);
+		Activity screen = AppDriver.follow(profile);
 		assertEquals(OperationFriendActivity.class, screen.getClass());
 		return screen;
 	}
@@ -96,11 +96,11 @@ public class OperationFriendTest {
 	public void reportSendsTheReasonToCustomerService() {
 		final Activity screen = open();
 		screen.findViewById(R.id.ll_complain).performClick();
-		Activity report = Social.follow(screen);
+		Activity report = AppDriver.follow(screen);
 		assertEquals(ReportActivity.class, report.getClass());
 		((RadioButton) report.findViewById(R.id.radbtnFraud)).setChecked(true);
 		((ReportActivity) report).onEnsureClick(null);
-		Activity chat = Social.follow(report);
+		Activity chat = AppDriver.follow(report);
 		assertEquals(ChatActivity.class, chat.getClass());
 		assertEquals("我举报李四欺诈骗钱", ((EditText) chat.findViewById(R.id.etxtContent)).getText().toString());
 		chat.findViewById(R.id.btnSend).performClick();

@@ -36,7 +36,7 @@ public class RecommendTest {
 		assertTrue(AppDriver.waitFor(() -> shows(recommended, "李四") && shows(recommended, "王五") && !shows(recommended, "赵六"), 10000));
 
 		search.findViewById(R.id.more_recomend).performClick();
-		final Activity more = Social.follow(search);
+		final Activity more = AppDriver.follow(search);
 		assertEquals(RecomendFriendActivity.class, more.getClass());
 		final View classes = more.findViewById(R.id.txtClassify);
 		assertTrue(AppDriver.waitFor(() -> classes.hasOnClickListeners(), 10000));

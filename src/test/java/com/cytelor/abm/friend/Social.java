@@ -3,19 +3,15 @@ package com.cytelor.abm.friend;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytelor.abm.AppDriver;
 import com.cytelor.abm.R;
-import com.cytelor.abm.activity.LoginActivity;
-import com.cytelor.abm.data.DatabaseHelper;
 import com.cytelor.abm.util.Consts;
 import com.syrario.core.CloseHandler;
 import com.syrario.core.PacketDigest;
@@ -25,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.StubState;
 
@@ -69,52 +63,6 @@ final class Social {
 	}
 
 	/**
-	 * AppDriver.follow as Android starts services: a service already running is not created again
-	 * (AppDriver.follow creates one per startService, and each PtyService copy registers its own
-	 * receiver, so every command went out once per copy).
-	 */
-	static Activity follow(Activity current) {
-		ShadowApplication shadow = shadowOf(AppDriver.app());
-		for (int i = 0; i < 20; i++) {
-			AppDriver.idle();
-			Intent service;
-			while ((service = shadow.getNextStartedService()) != null) {
-				Class<? extends Service> type = type(service).asSubclass(Service.class);
-				if (!AppDriver.services.contains(type)) {
-					Robolectric.buildService(type, service).create().startCommand(0, 1);
-					AppDriver.services.add(type);
-				}
-			}
-			Intent next = shadow.getNextStartedActivity();
-			if (next == null) {
-				return current;
-			}
-			if (next.getComponent() != null) {
-				current = AppDriver.start(next);
-			}
-		}
-		return current;
-	}
-
-	private static Class<?> type(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/**
-	 * AppDriver.login with {@link #follow}, on a closed user database: the app keeps its
-	 * connection in a static, which outlives a test (Robolectric keeps the app's classes).
-	 */
-	static Activity login(String account, String password) {
-		DatabaseHelper.clear();
-		AppDriver.startApp();
-		return loginScreen(account, password);
-	}
-
-	/**
 	 * Logs the app out as its settings screen does (command 10; on the reply the screen clears the
 	 * per-user data) and logs in as another user on the login screen; returns the Me tab.
 	 */
@@ -126,18 +74,7 @@ final class Social {
 			throw new AssertionError("logout did not finish");
 		}
 		CloseHandler.logoutClear();
-		return loginScreen(account, password);
-	}
-
-	private static Activity loginScreen(String account, String password) {
-		final Activity login = AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
-		((EditText) login.findViewById(R.id.etxtLoginEmail)).setText(account);
-		((EditText) login.findViewById(R.id.etxtLoginPassword)).setText(password);
-		((LoginActivity) login).onLoginBtnClick(null);
-		if (!AppDriver.waitFor(() -> login.isFinishing(), 10000)) {
-			throw new AssertionError("login did not finish");
-		}
-		return follow(login);
+		return AppDriver.loginScreen(account, password);
 	}
 
 	/**
@@ -145,21 +82,21 @@ final class Social {
 	 * (FriendMorePopup): returns the screen that entry opens.
 	 */
 	static Activity messageMenu(String account, String password, int entryId) {
-		return messageMenu(login(account, password), entryId);
+		return messageMenu(AppDriver.login(account, password), entryId);
 	}
 
 	/** From a tab screen, the conversation tab and the entry of its menu. */
 	static Activity messageMenu(Activity tab, int entryId) {
 		tab.findViewById(R.id.a_menu_msg).performClick();
-		Activity messages = follow(tab);
+		Activity messages = AppDriver.follow(tab);
 		messages.findViewById(R.id.a_btnMore).performClick();
 		shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(entryId).performClick();
-		return follow(messages);
+		return AppDriver.follow(messages);
 	}
 
 	/** Logs in and opens a friend's profile from the friends list (conversation tab menu, 通讯录). */
 	static Activity friendProfile(String account, String password, String friendName) {
-		return friendProfile(login(account, password), friendName);
+		return friendProfile(AppDriver.login(account, password), friendName);
 	}
 
 	/** From a tab screen, the friends list and the friend's profile. */
@@ -170,7 +107,7 @@ final class Social {
 			throw new AssertionError(friendName + " is not in the friends list: " + rows(list));
 		}
 		list.performItemClick(null, indexOf(list, friendName), 0);
-		return follow(friends);
+		return AppDriver.follow(friends);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class TwoClientsTest {
 		final ListView results = (ListView) search.findViewById(R.id.list);
 		assertTrue(AppDriver.waitFor(() -> Social.indexOf(results, "李四") >= 0, 10000));
 		results.performItemClick(null, Social.indexOf(results, "李四"), 0);
-		final Activity profile = Social.follow(search);
+		final Activity profile = AppDriver.follow(search);
 		assertTrue(AppDriver.waitFor(() -> "李四".equals(((TextView) profile.findViewById(R.id.txtName)).getText().toString()), 10000));
 		profile.findViewById(R.id.btnAttention).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -56,19 +56,19 @@ public class TwoClientsTest {
 		final Activity friends = Social.messageMenu(Social.switchUser("13800000002", "secret2"), R.id.addressbookBt);
 		assertTrue(AppDriver.waitFor(() -> friends.findViewById(R.id.iv_news).getVisibility() == View.VISIBLE, 10000));
 		friends.findViewById(R.id.addfriendrequesBt).performClick();
-		Activity requests = Social.follow(friends);
+		Activity requests = AppDriver.follow(friends);
 		ListView list = (ListView) requests.findViewById(R.id.lv_friend_add);
 		assertTrue(Social.rows(list).get(0).contains("我是张三"));
 		list.performItemClick(null, 0, 0);
-		Activity detail = Social.follow(requests);
+		Activity detail = AppDriver.follow(requests);
 		detail.findViewById(R.id.agreeBtn).performClick();
-		Social.follow(detail);
+		AppDriver.follow(detail);
 		assertTrue(AppDriver.waitFor(() -> backend.state().friends(a, b), 10000));
 
 		// A logs in again: B is in the friends list; B's message arrives in their chat
 		Activity friendProfile = Social.friendProfile(Social.switchUser("13800000001", "secret1"), "李四");
 		friendProfile.findViewById(R.id.btnSendMessage).performClick();
-		Activity chat = Social.follow(friendProfile);
+		Activity chat = AppDriver.follow(friendProfile);
 		assertEquals(ChatActivity.class, chat.getClass());
 		backend.server().sendChat(b, a, "你好，张三");
 		final ListView messages = (ListView) chat.findViewById(R.id.list);

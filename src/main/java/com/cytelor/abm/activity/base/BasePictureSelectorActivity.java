@@ -108,12 +108,15 @@ public abstract class BasePictureSelectorActivity extends BaseActivity {
 	}
 
 	/**
-	 * File path of a media content uri, or null on empty input, a failed query or no matching
-	 * row.
+	 * File path of a media content uri (or of a file uri), or null on empty input, a failed query
+	 * or no matching row.
 	 */
 	public String queryPathWithUri(String uri) {
 		if (StringUtils.isEmpty(uri))
 			return null;
+		// a picture the media store does not hold comes as a file uri (PathUrlToUri)
+		if (uri.startsWith("file:"))
+			return Uri.parse(uri).getPath();
 
 		String picturePath = null;
 		ContentResolver cr = getContentResolver();

@@ -1,4 +1,4 @@
-package com.cytelor.abm.account;
+package com.cytelor.abm;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,8 +10,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -23,8 +21,9 @@ import org.robolectric.util.ReflectionHelpers;
  * Host difference: Android hands a registered receiver the context it was registered through
  * (ContextImpl.getOuterContext(): the activity or service) as onReceive's context; Robolectric
  * hands the sender's ContextImpl. The app's BaseActivity casts it to Activity on EXIT_TO_DESKTOP,
- * which logout sends. Use with {@link #use()}: Robolectric gives each activity its own ContextImpl
- * (whose outer context is the activity) only while the system property is set.
+ * which logout sends. Robolectric gives each activity its own ContextImpl (whose outer context is
+ * the activity) only with the system property robolectric.createActivityContexts, which the pom
+ * sets for the tests; robolectric.properties names both shadows here for every test.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ShadowReceiverContext extends ShadowContextImpl {
@@ -33,22 +32,6 @@ public class ShadowReceiverContext extends ShadowContextImpl {
 
 	@RealObject
 	private Context realContext;
-
-	/** A rule for a test class whose @Config names both shadows here. */
-	static TestRule use() {
-		return new ExternalResource() {
-			@Override
-			protected void before() {
-				System.setProperty("robolectric.createActivityContexts", "true");
-			}
-
-			@Override
-			protected void after() {
-				System.clearProperty("robolectric.createActivityContexts");
-				registered.clear();
-			}
-		};
-	}
 
 	@Implementation
 	protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
