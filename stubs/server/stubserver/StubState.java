@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had: everything the stand-in server stores, in
  * memory. The handlers read and change it under its lock (synchronized on this object); the
  * public methods at the end are for tests (read what the server stored, read an issued
- * verification code); billing (a paid membership, coins, gifts) is set only by the tests' Billing.
+ * verification code); billing (a paid membership, coins, gifts) is set only by the tests' Billing,
+ * what users did before a test (friends, blacklists, profile fields) by the tests' Setup.
  */
 package stubserver;
 
@@ -305,8 +306,16 @@ public final class StubState {
 		seed();
 	}
 
-	/** The catalogues the backend serves: gift menu and gifts, sutras, live classes. */
+	/**
+	 * The system account and the catalogues the backend serves: gift menu and gifts, sutras, live
+	 * classes.
+	 */
 	private void seed() {
+		// the app's customer service account (Consts.FEEDBACK_ID, FEEDBACK_NAME): reports are chats to it
+		User system = new User();
+		system.id = 10000;
+		system.nickname = "系统消息";
+		users.put(system.id, system);
 		String[][] menu = { { "2", "鲜花" }, { "3", "礼品" } };
 		for (String[] m : menu) {
 			GiftMenu g = new GiftMenu();

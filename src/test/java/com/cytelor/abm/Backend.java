@@ -1,17 +1,20 @@
 package com.cytelor.abm;
 
 import com.cytelor.abm.data.DatabaseHelper;
+import com.cytelor.abm.util.ShareOperate;
 import com.syrario.core.MessageCenter;
 import com.syrario.core.PacketDigest;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 import stubserver.StubState;
 
 /**
- * Test rule: the backend stand-in (stubs/server) on its usual ports for one test, and the app's
- * connection and login state cleared after it (they are process-wide singletons).
+ * Test rule: the backend stand-in (stubs/server) on its usual ports for one test, the app's
+ * statics as a fresh process has them before it, and the app's connection and login state cleared
+ * after it (they are process-wide singletons).
  */
 public class Backend extends ExternalResource {
 
@@ -19,6 +22,10 @@ public class Backend extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		// what a new process on a device has, which Robolectric's kept classes do not: no recent
+		// offline fetch (ShareOperate's 60 s throttle), sounds that can be played (the app's bells)
+		ShareOperate.offlineMessageTime = 0L;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		server = StubServer.start();
 	}
 
@@ -27,9 +34,29 @@ public class Backend extends ExternalResource {
 		try {
 			MessageCenter.instance().stop();
 			PacketDigest.instance().clearAuth();
+			endHeartbeat();
 		} finally {
 			server.stop();
 			DatabaseHelper.clear();
+		}
+	}
+
+	/**
+	 * MessageCenter.stop() asks the heartbeat thread to end, which it does after its one-second
+	 * sleep and one more round: left alone, that round runs in the next test (its offline fetch then
+	 * sets ShareOperate's 60 s throttle that the next login's fetch meets). On a device the process
+	 * would be gone: the sleep is cut short and the thread ends here.
+	 */
+	private static void endHeartbeat() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().equals(MessageCenter.class.getName() + "$HeartManager")) {
+				t.interrupt();
+				try {
+					t.join(5000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 	}
 

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -24,6 +25,11 @@ import org.robolectric.util.ReflectionHelpers;
  * which logout sends. Robolectric gives each activity its own ContextImpl (whose outer context is
  * the activity) only with the system property robolectric.createActivityContexts, which the pom
  * sets for the tests; robolectric.properties names both shadows here for every test.
+ * <p>
+ * Such a context would also make its own AudioManager, whose volumes Robolectric keeps apart (a
+ * ring volume of 0 there); on a device they are the system's, the same in every context (the bells
+ * and the sutra player play only when the ring volume is not 0): so every context other than the
+ * application's hands out the application's AudioManager.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ShadowReceiverContext extends ShadowContextImpl {
@@ -32,6 +38,17 @@ public class ShadowReceiverContext extends ShadowContextImpl {
 
 	@RealObject
 	private Context realContext;
+
+	@Implementation
+	protected Object getSystemService(String name) {
+		if (Context.AUDIO_SERVICE.equals(name)) {
+			Context base = RuntimeEnvironment.getApplication().getBaseContext();
+			if (realContext != base) {
+				return base.getSystemService(name);
+			}
+		}
+		return super.getSystemService(name);
+	}
 
 	@Implementation
 	protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {

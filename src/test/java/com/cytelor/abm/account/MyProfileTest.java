@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.Setup;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 
@@ -53,7 +55,7 @@ public class MyProfileTest {
 	}
 
 	private Object stored(String field) {
-		return Screens.stored(backend.state(), userId, field);
+		return Setup.stored(backend.state(), userId, field);
 	}
 
 	@Test
@@ -169,7 +171,7 @@ public class MyProfileTest {
 
 	@Test
 	public void areaPickComparesWithTheCurrentArea() {
-		Screens.store(backend.state(), userId, "school", "北京"); // a company named like the area
+		Setup.setCompany(backend.state(), userId, "北京"); // a company named like the area
 		Activity profile = saved(pickArea(Screens.profile("13800000001", "secret1"), 0, 0)); // 北京, 北京
 		assertEquals("北京", stored("haunt"));
 		short version = (Short) stored("version");

@@ -15,10 +15,6 @@ import com.cytelor.abm.activity.LoginActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import stubserver.StubState;
 
 /** Test helper: reaching the account screens the way the app does. */
 final class Screens {
@@ -46,24 +42,6 @@ final class Screens {
 	/** Logs in and opens the own profile from the settings hub. */
 	static Activity profile(String account, String password) {
 		return open(settings(account, password), R.id.setting_infor);
-	}
-
-	/** A field of a user as the server stand-in stored it. */
-	static Object stored(StubState state, int userId, String field) {
-		synchronized (state) {
-			return ReflectionHelpers.getField(user(state, userId), field);
-		}
-	}
-
-	/** Sets a field of a user on the server stand-in (what the user saved before the test). */
-	static void store(StubState state, int userId, String field, Object value) {
-		synchronized (state) {
-			ReflectionHelpers.setField(user(state, userId), field, value);
-		}
-	}
-
-	private static Object user(StubState state, int userId) {
-		return ReflectionHelpers.callInstanceMethod(state, "user", ClassParameter.from(int.class, userId));
 	}
 
 	/** Presses the positive button of the dialog the app showed last. */

@@ -39,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubserver.Setup;
+
 /** One-to-one chat: text both ways, the conversation list, offline messages, picture and voice. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -50,7 +52,6 @@ public class ChatTest {
 
 	@Before
 	public void users() {
-		Chats.freshProcess();
 		me = backend.state().addUser("13800000001", "secret1", "张三");
 		other = backend.state().addUser("13800000002", "secret2", "李四");
 	}
@@ -101,7 +102,7 @@ public class ChatTest {
 
 	@Test
 	public void aMessageToSomeoneWhoBlockedMeIsMarkedAndNotDelivered() {
-		Chats.block(backend.state(), other, me);
+		Setup.block(backend.state(), other, me);
 		ChatActivity chat = openChat();
 
 		((EditText) chat.findViewById(R.id.etxtContent)).setText("你好");

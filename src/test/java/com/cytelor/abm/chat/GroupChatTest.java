@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.Setup;
+
 /** Group chat: create, messages both ways, settings (rename, invite, remove, quit), search. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -41,14 +43,13 @@ public class GroupChatTest {
 
 	@Before
 	public void friends() {
-		Chats.freshProcess();
 		me = backend.state().addUser("13800000001", "secret1", "张三");
 		b = backend.state().addUser("13800000002", "secret2", "李四");
 		c = backend.state().addUser("13800000003", "secret3", "王五");
 		d = backend.state().addUser("13800000004", "secret4", "赵六");
-		Chats.befriend(backend.state(), me, b);
-		Chats.befriend(backend.state(), me, c);
-		Chats.befriend(backend.state(), me, d);
+		Setup.befriend(backend.state(), me, b);
+		Setup.befriend(backend.state(), me, c);
+		Setup.befriend(backend.state(), me, d);
 	}
 
 	/** The group screen from the conversation tab's menu: ticks the friends and creates the group. */

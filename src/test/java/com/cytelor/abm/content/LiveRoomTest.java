@@ -133,7 +133,9 @@ public class LiveRoomTest {
 	public void theMasterRenamesItsRoomAndSetsItsLogo() throws Exception {
 		final int me = backend.state().addUser("13800000001", "secret1", "张三");
 		Activity home = AppDriver.login("13800000001", "secret1");
-		RoomVideoActivity room = join(home, me);
+		final RoomVideoActivity room = join(home, me);
+		// the menu offers the settings once the room's info (its master) has come
+		assertTrue(AppDriver.waitFor(() -> "张三".equals(((TextView) room.findViewById(R.id.txtAnchormanName)).getText().toString()), 10000));
 		room.onTitleMenuClick(null);
 		popup(room, R.id.btnSetting).performClick(); // 房间设置, for the master only
 		final RoomInfoSettingActivity setting = (RoomInfoSettingActivity) AppDriver.follow(room);

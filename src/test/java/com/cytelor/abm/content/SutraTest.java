@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,9 +55,10 @@ public class SutraTest {
 		assertTrue("0".equals(text(sutra, R.id.txtNumber)));
 
 		sutra.onStartBtnClick(null); // fetches the recording, then plays it
-		assertTrue(AppDriver.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			return "1".equals(text(sutra, R.id.txtNumber)); // the count the server answered (1406)
-		}, 15000));
+		assertTrue(AppDriver.waitFor(() -> ShadowToast.showedToast(sutra.getString(R.string.success)), 10000));
+		// the main thread's clock moves on only to the recording's end (more would pass the 90 s
+		// after which the app's heartbeat reconnects)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertTrue(AppDriver.waitFor(() -> "1".equals(text(sutra, R.id.txtNumber)), 10000)); // the count the server answered (1406)
 	}
 }

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Setup;
+
 @RunWith(RobolectricTestRunner.class)
 public class FriendListTest {
 
@@ -33,11 +35,11 @@ public class FriendListTest {
 	@Test
 	public void messageTabMenuOpensTheFriendsSyncedAtLoginInPinyinOrder() {
 		int me = backend.state().addUser("13800000001", "secret1", "张三");
-		Social.befriend(backend.state(), me, backend.state().addUser("13800000002", "pw", "王五"));
-		Social.befriend(backend.state(), me, backend.state().addUser("13800000003", "pw", "李四"));
-		Social.befriend(backend.state(), me, backend.state().addUser("13800000004", "pw", "艾米"));
+		Setup.befriend(backend.state(), me, backend.state().addUser("13800000002", "pw", "王五"));
+		Setup.befriend(backend.state(), me, backend.state().addUser("13800000003", "pw", "李四"));
+		Setup.befriend(backend.state(), me, backend.state().addUser("13800000004", "pw", "艾米"));
 		for (int i = 0; i < 12; i++) { // enough for the list to scroll
-			Social.befriend(backend.state(), me, backend.state().addUser("139000000" + (i + 10), "pw", "Zed" + i));
+			Setup.befriend(backend.state(), me, backend.state().addUser("139000000" + (i + 10), "pw", "Zed" + i));
 		}
 
 		final Activity friends = Social.messageMenu("13800000001", "secret1", R.id.addressbookBt);
@@ -59,9 +61,9 @@ public class FriendListTest {
 	@Test
 	public void theSearchBoxFiltersByInitialsOrPinyinAndAnEmptyBoxShowsAllAgain() {
 		int me = backend.state().addUser("13800000001", "secret1", "张三");
-		Social.befriend(backend.state(), me, backend.state().addUser("13800000002", "pw", "王五"));
-		Social.befriend(backend.state(), me, backend.state().addUser("13800000003", "pw", "李四"));
-		Social.befriend(backend.state(), me, backend.state().addUser("13800000004", "pw", "刘丽"));
+		Setup.befriend(backend.state(), me, backend.state().addUser("13800000002", "pw", "王五"));
+		Setup.befriend(backend.state(), me, backend.state().addUser("13800000003", "pw", "李四"));
+		Setup.befriend(backend.state(), me, backend.state().addUser("13800000004", "pw", "刘丽"));
 		final Activity friends = Social.messageMenu("13800000001", "secret1", R.id.addressbookBt);
 		final ListView list = synced(friends);
 		EditText box = ((ClearEditText) friends.findViewById(R.id.user_name)).mEditText;

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Setup;
+
 /** A friend's chat settings (profile -> send message -> chat settings). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSettingTest {
@@ -28,7 +30,7 @@ public class FriendSettingTest {
 	@Test
 	public void pinAndMuteSwitchesAreKeptForTheConversation() {
 		int me = backend.state().addUser("13800000001", "secret1", "张三");
-		Social.befriend(backend.state(), me, backend.state().addUser("13800000002", "pw", "李四"));
+		Setup.befriend(backend.state(), me, backend.state().addUser("13800000002", "pw", "李四"));
 		Activity profile = Social.friendProfile("13800000001", "secret1", "李四");
 		profile.findViewById(R.id.btnSendMessage).performClick();
 		Activity chat = AppDriver.follow(profile);

@@ -23,13 +23,14 @@ import com.cytelor.abm.activity.setting.OperationFriendActivity;
 import com.cytelor.abm.activity.setting.ReportActivity;
 import com.cytelor.abm.widget.WiperSwitch;
 
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Setup;
 
 /** The friend management screen (profile -> friend settings icon). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class OperationFriendTest {
 	private Activity open() {
 		me = backend.state().addUser("13800000001", "secret1", "张三");
 		other = backend.state().addUser("13800000002", "pw", "李四");
-		Social.befriend(backend.state(), me, other);
+		Setup.befriend(backend.state(), me, other);
 		Activity profile = Social.friendProfile("13800000001", "secret1", "李四");
 		profile.findViewById(R.id.friend_setting).performClick();
 		Activity screen = AppDriver.follow(profile);
@@ -91,7 +92,6 @@ public class OperationFriendTest {
 		assertTrue(AppDriver.waitFor(() -> Social.indexOf(black, "李四") < 0 && !blacklist.isSwitchOpen(), 10000));
 	}
 
-	@Ignore("the server stand-in has no customer service account 10000 (StubState), so the report is not delivered")
 	@Test
 	public void reportSendsTheReasonToCustomerService() {
 		final Activity screen = open();

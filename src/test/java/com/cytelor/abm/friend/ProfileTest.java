@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Setup;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -27,7 +29,7 @@ public class ProfileTest {
 	public void aFriendsProfileShowsTheUserTheServerKeeps() {
 		int me = backend.state().addUser("13800000001", "secret1", "张三");
 		int other = backend.state().addUser("13800000002", "pw", "李四");
-		Social.befriend(backend.state(), me, other);
+		Setup.befriend(backend.state(), me, other);
 
 		final Activity profile = Social.friendProfile("13800000001", "secret1", "李四");
 		assertEquals(UserInfoActivity.class, profile.getClass());

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Setup;
+
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 
@@ -27,9 +29,9 @@ public class RecommendTest {
 	@Test
 	public void recommendedUsersAreStrangersAndFollowTheChosenClass() {
 		int me = backend.state().addUser("13800000001", "secret1", "张三");
-		Social.setClass(backend.state(), backend.state().addUser("13800000002", "pw", "李四"), 1);
-		Social.setClass(backend.state(), backend.state().addUser("13800000003", "pw", "王五"), 2);
-		Social.befriend(backend.state(), me, backend.state().addUser("13800000004", "pw", "赵六"));
+		Setup.setClass(backend.state(), backend.state().addUser("13800000002", "pw", "李四"), 1);
+		Setup.setClass(backend.state(), backend.state().addUser("13800000003", "pw", "王五"), 2);
+		Setup.befriend(backend.state(), me, backend.state().addUser("13800000004", "pw", "赵六"));
 
 		final Activity search = Social.messageMenu("13800000001", "secret1", R.id.addfriendBt);
 		final ListView recommended = (ListView) search.findViewById(R.id.list_recomend);

@@ -16,50 +16,16 @@ import com.cytelor.abm.util.Consts;
 import com.syrario.core.CloseHandler;
 import com.syrario.core.PacketDigest;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-
-import stubserver.StubState;
-
 /**
- * Helpers for the friend tests: the way to the friend screens, server-side relations set up
- * before the app starts, list rows read as text.
+ * Helpers for the friend tests: the way to the friend screens, list rows read as text.
  */
 final class Social {
 
 	private Social() {
-	}
-
-	/** Makes two users friends on the server, as an accepted request would (before the app logs in). */
-	static void befriend(StubState state, int a, int b) {
-		try {
-			Method m = StubState.class.getDeclaredMethod("makeFriends", int.class, int.class);
-			m.setAccessible(true);
-			synchronized (state) {
-				m.invoke(state, a, b);
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Puts a user in a class (the category a user picks in the profile; 1627 lists them). */
-	static void setClass(StubState state, int userId, int classId) {
-		try {
-			Method m = StubState.class.getDeclaredMethod("user", int.class);
-			m.setAccessible(true);
-			synchronized (state) {
-				Object user = m.invoke(state, userId);
-				java.lang.reflect.Field f = user.getClass().getDeclaredField("categoryId");
-				f.setAccessible(true);
-				f.setInt(user, classId);
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**
