@@ -3,7 +3,6 @@ package com.cytelor.abm.data;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.provider.Settings;
 
 import com.cytelor.abm.cmd.server.FriendSyncCmdReceive;
 import com.cytelor.abm.data.enumeration.UserTypes;
@@ -12,17 +11,15 @@ import com.cytelor.abm.packet.server.FriendSyncRspMsg;
 import com.cytelor.abm.pojo.UserInfo;
 import com.cytelor.abm.spell.Spell;
 import com.cytelor.abm.util.CommonUtil;
-import com.syrario.core.PacketDigest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The friend list as a sync stores it and the friends tab reads it: in pinyin order. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,20 +27,14 @@ public class FriendSyncTest {
 
 	private static final int ME = 502;
 
+	@Rule
+	public LoggedIn user = new LoggedIn(ME);
+
 	private Context context;
 
 	@Before
-	public void logIn() {
-		context = RuntimeEnvironment.getApplication();
-		Settings.System.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-		PacketDigest.instance().saveAuth(ME, (short) 1, new byte[8]);
-		DatabaseHelper.clear();
-	}
-
-	@After
-	public void logOut() {
-		DatabaseHelper.clear();
-		PacketDigest.instance().clearAuth();
+	public void context() {
+		context = user.context;
 	}
 
 	private static UserInfo friend(int id, String name, String remark) {

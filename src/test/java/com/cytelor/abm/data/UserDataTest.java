@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.provider.Settings;
 
 import com.cytelor.abm.adapter.UrlHistoryDataProvider;
 import com.cytelor.abm.cmd.server.ChatRmInfoCmdReceive;
@@ -34,18 +33,16 @@ import com.cytelor.abm.pojo.ShareComment;
 import com.cytelor.abm.pojo.UrlHistory;
 import com.cytelor.abm.util.MessageUtil;
 import com.cytelor.abm.util.StringUtils;
-import com.syrario.core.PacketDigest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The logged-in user's database ("syrario_" + user id) as the server's replies and the screens
@@ -56,21 +53,14 @@ public class UserDataTest {
 
 	private static final int ME = 501;
 
+	@Rule
+	public LoggedIn user = new LoggedIn(ME);
+
 	private Context context;
 
 	@Before
-	public void logIn() {
-		context = RuntimeEnvironment.getApplication();
-		// the device id is the client id the auth is kept under (as AppDriver.launch sets it)
-		Settings.System.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-		PacketDigest.instance().saveAuth(ME, (short) 1, new byte[8]);
-		DatabaseHelper.clear();
-	}
-
-	@After
-	public void logOut() {
-		DatabaseHelper.clear();
-		PacketDigest.instance().clearAuth();
+	public void context() {
+		context = user.context;
 	}
 
 	private static FriendRequest request(int userId, String nickname, long time) {
