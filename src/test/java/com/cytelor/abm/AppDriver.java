@@ -168,6 +168,23 @@ public final class AppDriver {
 		}
 	}
 
+	/**
+	 * Ends the test's screens, as the process ending would: each open activity is destroyed and its
+	 * window removed, so no work the app's threads post later lays out a screen in the next test.
+	 */
+	public static void closeAll() {
+		for (ActivityController<? extends Activity> controller : open) {
+			if (controller.get().getApplication() == app() && !controller.get().isDestroyed()) {
+				try {
+					controller.pause().stop().destroy();
+				} catch (RuntimeException e) {
+					// a screen that fails to close at the end of a test is not the test's subject
+				}
+			}
+		}
+		open.clear();
+	}
+
 	/** The activity manager lists the running services, as a device does. */
 	private static void listRunning() {
 		List<ActivityManager.RunningServiceInfo> list = new ArrayList<ActivityManager.RunningServiceInfo>();

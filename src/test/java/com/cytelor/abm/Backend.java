@@ -32,6 +32,7 @@ public class Backend extends ExternalResource {
 	@Override
 	protected void after() {
 		try {
+			AppDriver.closeAll();
 			MessageCenter.instance().stop();
 			PacketDigest.instance().clearAuth();
 			endHeartbeat();
