@@ -740,6 +740,17 @@ public final class StubState {
 		return u == null ? 0 : u.coin;
 	}
 
+	/** The ids of the gifts one user gave to another user or to a share, oldest first. */
+	public synchronized List<Integer> gifts(int from, int toUserOrShare) {
+		List<Integer> l = new ArrayList<Integer>();
+		for (GiftRecord r : giftRecords) {
+			if (r.from == from && (r.shareId != 0 ? r.shareId : r.to) == toUserOrShare) {
+				l.add(r.giftId);
+			}
+		}
+		return l;
+	}
+
 	/** Makes check update (12) answer that a newer version exists. */
 	public synchronized void setLatestVersion(String version, String installUrl, String description, boolean must) {
 		latestVersion = version;

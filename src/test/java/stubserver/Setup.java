@@ -2,8 +2,8 @@ package stubserver;
 
 /**
  * For tests only: what the users did on the server before a test (friends, a blacklist, the class
- * or the company picked in the profile), set as the server's own handlers would, and the profile
- * fields the server stored, read; all under the state's lock.
+ * or the company picked in the profile), set as the server's own handlers would, a master's
+ * account, and the profile fields the server stored, read; all under the state's lock.
  */
 public final class Setup {
 
@@ -28,6 +28,13 @@ public final class Setup {
 	public static void setClass(StubState state, int userId, int classId) {
 		synchronized (state) {
 			state.user(userId).categoryId = classId;
+		}
+	}
+
+	/** Makes a user a master (the user type the backend gives a master's account). */
+	public static void master(StubState state, int userId) {
+		synchronized (state) {
+			state.user(userId).userType = StubState.MASTER;
 		}
 	}
 

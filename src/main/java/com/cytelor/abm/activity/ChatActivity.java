@@ -2064,7 +2064,13 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 	}
 
 	public void onSupportClick(View v) {
-
+		if(layoutSupport.getVisibility() == View.VISIBLE){
+			layoutSupport.setVisibility(View.GONE);
+		}else{
+			layoutSupport.setVisibility(View.VISIBLE);
+			layoutFunction.setVisibility(View.GONE);
+			showGiftView(userId, GiftSendType.Personal, friendName);
+		}
 	}
 
 	/**

@@ -689,7 +689,12 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
     }
 
     public void onSupportBtnClick(View v) {
-
+        if (layoutSupport.getVisibility() == View.VISIBLE) {
+            layoutSupport.setVisibility(View.GONE);
+        } else {
+            layoutSupport.setVisibility(View.VISIBLE);
+            showGiftView(userId, GiftSendType.Personal, txtUserName.getText().toString());
+        }
     }
 
     /**

@@ -1154,7 +1154,12 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements
 	}
 
 	public void onSupportBtnClick(View v) {
-		
+		if (layoutSupport.getVisibility() == View.VISIBLE) {
+			layoutSupport.setVisibility(View.GONE);
+		} else {
+			layoutSupport.setVisibility(View.VISIBLE);
+			showGiftView(shareId, GiftSendType.Share, txtName.getText().toString());
+		}
 	}
 	
 	/**

@@ -75,6 +75,7 @@ public class GiftCmdReceive extends CmdServerHelper {
 			Intent intent = new Intent(Consts.Action.RECEIVE_GIFT);
 			intent.putExtra("type", (byte) 8);
 			intent.putExtra("user_id", uid);
+			intent.putExtra("msg_id", uid);
 			intent.putExtra("picture_url", giftReceiveRspMsg.getGiftUrl());
 			intent.putExtra("id", msgId);
 			intent.putExtra("content", content);

@@ -71,6 +71,7 @@ public class GiftSendResultCmdReceive extends CmdServerHelper {
 			Intent intent = new Intent(Consts.Action.GIFT_SMS);
 			intent.putExtra("type", (byte) 8);
 			intent.putExtra("user_id", uid);
+			intent.putExtra("msg_id", uid);
 			intent.putExtra("id", msgId);
 			intent.putExtra("content", id);
 			intent.putExtra("time", createTime);
