@@ -3,11 +3,13 @@ package com.cytelor.abm.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +79,26 @@ public class FriendRequestTest {
 		// both requests are dealt with: the friends list has no unread requests left
 		Activity again = AppDriver.start(new Intent(AppDriver.app(), FriendActivity.class));
 		assertEquals(View.GONE, again.findViewById(R.id.iv_news).getVisibility());
+	}
+
+	@Test
+	public void scrollingToTheEndOfTheRequestsLoadsTheNextPages() {
+		int me = backend.state().addUser("13800000001", "secret1", "张三");
+		for (int i = 1; i <= 13; i++) {
+			backend.server().requestFriend(backend.state().addUser(String.valueOf(13900000000L + i), "pw", "用户" + i), me, "");
+		}
+
+		Activity requests = requests();
+		ListView list = (ListView) requests.findViewById(R.id.lv_friend_add);
+		// pages of 6: the list is scrolled to its end (the loading footer) and comes to rest, twice
+		for (int page = 0; page < 2; page++) {
+			list.setSelection(list.getCount() - 1);
+			AppDriver.idle();
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		for (int i = 1; i <= 13; i++) {
+			assertTrue("用户" + i, Social.indexOf(list, "用户" + i) >= 0);
+		}
 	}
 
 	/** Logs in and opens the friend requests from the friends list header, once the request sync has come. */

@@ -80,6 +80,8 @@ public class FriendAddActivity extends BaseActivity implements
         setContentView(R.layout.activity_friend_add);
         findView();
         initCommon();
+        addListFooter();
+        registerScrollListener();
     }
 
     @Override
@@ -194,13 +196,13 @@ public class FriendAddActivity extends BaseActivity implements
         // scrolling.
         friendRequestList = friendRequestDataProvider.list(6, 0);
         if (friendRequestList != null && friendRequestList.size() > 0) {
-            // The first non-empty bind only clears isFlag and adds no footer. Later binds add the
-            // footer and reopen loading when the size is a multiple of 36: 72 rows add it, 40 do
-            // not.
+            // The first non-empty bind only clears isFlag; the footer was added in onCreate. Later
+            // binds add the footer and reopen loading when the first page is full: 6 rows add it,
+            // 4 do not.
             if (isFlag) {
                 isFlag = false;
             } else if (friendRequestList.size() != 0
-                    && friendRequestList.size() % 36 == 0) {
+                    && friendRequestList.size() % 6 == 0) {
                 isloadOver = false;
                 addListFooter();
             }
@@ -228,9 +230,9 @@ public class FriendAddActivity extends BaseActivity implements
      * 删除listView的footer
      */
     private void removeListFooter(int size) {
-        // A page shorter than 36 rows ends loading once and removes the footer. A page of 12 after
-        // 36 rows closes it, and so does a null page, counted as 0.
-        if (size < 36 && isloadOver != true) {
+        // A page shorter than 6 rows ends loading once and removes the footer. A page of 2 after
+        // 12 rows closes it, and so does a null page, counted as 0.
+        if (size < 6 && isloadOver != true) {
             isloadOver = true;
             if (loadingView != null) {
                 lv_friend_add.removeFooterView(loadingView);
@@ -288,7 +290,7 @@ public class FriendAddActivity extends BaseActivity implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
         // lastItem equals getCount() only when the row after the last request, the footer, is
-        // visible. With 36 rows, first 30 and 7 visible, lastItem is 36. Without a footer this
+        // visible. With 12 rows, first 6 and 7 visible, lastItem is 12. Without a footer this
         // never fires.
         if (lastItem == friendRequestAdapter.getCount()
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
