@@ -5,7 +5,7 @@ package com.cytelor.abm.pojo;
  */
 public class ShareQueue {
 
-	private int queueId;
+	private long queueId;
 	private String tag;
 	private String description;
 	private byte type;
@@ -27,11 +27,11 @@ public class ShareQueue {
 	private int bindUid;
 	private String concatProductId;
 
-	public int getQueueId() {
+	public long getQueueId() {
 		return queueId;
 	}
 
-	public void setQueueId(int queueId) {
+	public void setQueueId(long queueId) {
 		this.queueId = queueId;
 	}
 

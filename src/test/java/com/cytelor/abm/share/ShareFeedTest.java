@@ -104,14 +104,8 @@ public class ShareFeedTest {
 		AppDriver.idle();
 	}
 
-	@Test
-	public void publishPhotosFromTheAlbumStoresTheShareWithItsFile() throws Exception {
-		int me = backend.state().addUser("13800000001", "secret1", "张三");
-		final String picture = Pictures.add(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "a.png");
-		shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-		final RealizeActivity feed = feed("13800000001", 0);
-
+	/** Publishes the album's picture with a text from the feed's publish button; returns when the server stored {@code stored} shares. */
+	private void publish(RealizeActivity feed, String picture, String text, final int me, final int stored) throws Exception {
 		feed.onRealizePublishClick(null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 手机相册
 		PhotoChooseActivity albums = (PhotoChooseActivity) AppDriver.follow(feed);
@@ -122,16 +116,29 @@ public class ShareFeedTest {
 		cells.getAdapter().getView(0, null, cells).performClick();
 		grid.onEnsureBtnClick(null);
 		VideoShareActivity compose = (VideoShareActivity) AppDriver.follow(grid);
-		((EditText) compose.findViewById(R.id.etxtVideoRealize)).setText("山中一日");
+		((EditText) compose.findViewById(R.id.etxtVideoRealize)).setText(text);
 		// the screen copies the picture for the upload on a thread of its own
 		assertTrue(AppDriver.waitFor(() -> new File(FileManager2.getBpFilePath(picture)).exists(), 10000));
 		compose.onReleaseBtnClick(null);
 		assertEquals(ShareManagerActivity.class, AppDriver.follow(compose).getClass());
-		assertTrue(AppDriver.waitFor(() -> backend.state().sharesOf(me).size() == 1, 15000));
+		assertTrue(AppDriver.waitFor(() -> backend.state().sharesOf(me).size() == stored, 15000));
+	}
+
+	@Test
+	public void twoPhotoSharesFromTheAlbumInARowAreBothStoredWithTheirFiles() throws Exception {
+		int me = backend.state().addUser("13800000001", "secret1", "张三");
+		final String picture = Pictures.add(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "a.png");
+		shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		final RealizeActivity feed = feed("13800000001", 0);
+
+		publish(feed, picture, "山中一日", me, 1);
+		publish(feed, picture, "山中二日", me, 2); // the upload queue goes on to the next share
 
 		feed.onRefresh();
-		assertTrue(AppDriver.waitFor(() -> count(list(feed)) == 1, 10000));
-		assertTrue(texts(row(list(feed), 0)).contains("山中一日"));
+		assertTrue(AppDriver.waitFor(() -> count(list(feed)) == 2, 10000));
+		String rows = texts(row(list(feed), 0)) + texts(row(list(feed), 1));
+		assertTrue(rows.contains("山中一日") && rows.contains("山中二日"));
 		String cover = ((ShareInfo) list(feed).getAdapter().getItem(list(feed).getHeaderViewsCount())).getCoverUrl();
 		byte[] file = backend.state().file(cover.substring(cover.lastIndexOf('/') + 1));
 		assertNotNull(BitmapFactory.decodeByteArray(file, 0, file.length));
