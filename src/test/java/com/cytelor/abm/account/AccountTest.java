@@ -78,8 +78,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void passwordChangeChangesItOnTheServer() {
-		int userId = backend.state().addUser("13800000001", "secret1", "张三");
+	public void passwordChangeChangesItOnTheServerAndTheNextStartLogsInWithIt() {
+		final int userId = backend.state().addUser("13800000001", "secret1", "张三");
 		ModifyPasswdActivity screen = (ModifyPasswdActivity) Screens.open(Screens.settings("13800000001", "secret1"),
 				R.id.setting_password);
 
@@ -90,6 +90,12 @@ public class AccountTest {
 
 		assertTrue(Screens.finished(screen));
 		assertEquals("secret2", backend.state().password(userId));
+
+		// started again as a new process: no connection and no login in memory, the settings kept
+		MessageCenter.instance().stop();
+		PacketDigest.instance().clearAuth();
+		AppDriver.launch();
+		assertTrue(AppDriver.waitFor(() -> PacketDigest.instance().getUserId() == userId, 10000));
 	}
 
 	@Test

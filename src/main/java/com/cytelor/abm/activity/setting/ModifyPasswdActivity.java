@@ -14,6 +14,7 @@ import cn.garrilix.lib.utils.ToastUtils;
 
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.base.BaseActivity;
+import com.cytelor.abm.data.Config;
 import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.StringUtils;
 import com.cytelor.abm.widget.MyProgressDialog;
@@ -148,6 +149,7 @@ public class ModifyPasswdActivity extends BaseActivity {
 			switch (result) {
 				case SUCCESS:
 					ToastUtils.show(R.string.password_update_success);
+					Config.Login.save(ModifyPasswdActivity.this, Config.Login.getAccount(ModifyPasswdActivity.this), etxtNewPassword.getText().toString());
 					// Only success closes the screen. On failure the user can correct the input
 					// and retry.
 					finish();
