@@ -43,12 +43,15 @@ public class NoticeSYNCmdReceive extends CmdServerHelper {
                     // ID and sort arrive as strings and are parsed to int, so a non-numeric value
                     // throws NumberFormatException. Announcements already stored under the same id
                     // are skipped.
-                    if (provider.isNotExists(Integer.parseInt(list.getID()))) {
-                        provider.insertNoticeMessage(Integer.parseInt(list.getID()), list.getTitle(), list.getDetail(),
-                                Integer.parseInt(list.getSort()), list.getCreateTime(), list.getTitleColor(), 0);
-                        //数据库中的公告超过20条时更新
-                        if (provider.getNoticemessage().size() > 20) {
-                            provider.updateNoticemessage();
+                    // Each reply runs on its own thread: the check and the insert are one step across them.
+                    synchronized (NoticeSYNCmdReceive.class) {
+                        if (provider.isNotExists(Integer.parseInt(list.getID()))) {
+                            provider.insertNoticeMessage(Integer.parseInt(list.getID()), list.getTitle(), list.getDetail(),
+                                    Integer.parseInt(list.getSort()), list.getCreateTime(), list.getTitleColor(), 0);
+                            //数据库中的公告超过20条时更新
+                            if (provider.getNoticemessage().size() > 20) {
+                                provider.updateNoticemessage();
+                            }
                         }
                     }
                 }
