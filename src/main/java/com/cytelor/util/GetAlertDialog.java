@@ -13,6 +13,7 @@ import com.cytelor.abm.activity.setting.MemberBindActivity;
 import com.cytelor.abm.activity.setting.MemberBindListActivity;
 import com.cytelor.abm.activity.setting.ModifyPasswdActivity;
 import com.cytelor.abm.activity.setting.WebXxActivity;
+import com.cytelor.abm.activity.setting.WebXxLocalActivity;
 import com.cytelor.abm.data.provider.BindInfoDataProvider;
 import com.cytelor.abm.util.Consts;
 
@@ -123,21 +124,34 @@ public class GetAlertDialog {
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case 0:
-                                        ((WebXxActivity) ctx).onTakePhotoClick();
+                                        if (ctx instanceof WebXxLocalActivity)
+                                            ((WebXxLocalActivity) ctx).onTakePhotoClick();
+                                        else
+                                            ((WebXxActivity) ctx).onTakePhotoClick();
                                         break;
-                                    case 1: ((WebXxActivity) ctx).onLocalPictureClick();
+                                    case 1:
+                                        if (ctx instanceof WebXxLocalActivity)
+                                            ((WebXxLocalActivity) ctx).onLocalPictureClick();
+                                        else
+                                            ((WebXxActivity) ctx).onLocalPictureClick();
                                         break;
                                 }
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((WebXxActivity) ctx).uploadCall(new Integer(1));
+                        if (ctx instanceof WebXxLocalActivity)
+                            ((WebXxLocalActivity) ctx).uploadCall(new Integer(1));
+                        else
+                            ((WebXxActivity) ctx).uploadCall(new Integer(1));
                     }
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ((WebXxActivity) ctx).uploadCall(new Integer(1));
+                        if (ctx instanceof WebXxLocalActivity)
+                            ((WebXxLocalActivity) ctx).uploadCall(new Integer(1));
+                        else
+                            ((WebXxActivity) ctx).uploadCall(new Integer(1));
                     }
                 }).show();
 
@@ -150,7 +164,10 @@ public class GetAlertDialog {
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case 0:
-                                        ((WebXxActivity) ctx).savePictureToLocalAlbum(imgUrl);
+                                        if (ctx instanceof WebXxLocalActivity)
+                                            ((WebXxLocalActivity) ctx).savePictureToLocalAlbum(imgUrl);
+                                        else
+                                            ((WebXxActivity) ctx).savePictureToLocalAlbum(imgUrl);
                                         break;
                                 }
                             }
