@@ -1634,6 +1634,7 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 			Intent intent = new Intent(this, PictureHandleActivity.class);
 			intent.putExtra("picture_url",FileManager.getInstance().getBigPictureUrl(chat.getContent()));
 			intent.putExtra("entry", 2);
+			intent.putExtra("flag", true);
 			startActivity(intent);
 		}else if(type == 8){   //礼物的点击事件
 			playGiftView(giftStatusData.getGiftStatus(chat.getContent()).getGiftUrl());
@@ -2060,7 +2061,29 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 	}
 
 	public void onShootClick(View v){
+		if (EasyPermission.isPermissionGrant(ChatActivity.this, PERMISSIONS_CAMERA) && EasyPermission.isPermissionGrant(ChatActivity.this, PERMISSIONS_RECORD)) {
+			layoutVideoShort.setVisibility(View.VISIBLE);
+			startCamera();
+		}else{
+			EasyPermission.with(ChatActivity.this)
+					.addPermissions(PERMISSIONS_CAMERA)
+					.addPermissions(PERMISSIONS_RECORD)
+					.request(new PermissionRequestListener() {
+						@Override
+						public void onGrant(Map<String, GrantResult> map) {
+							if (EasyPermission.isPermissionGrant(ChatActivity.this, PERMISSIONS_CAMERA) && EasyPermission.isPermissionGrant(ChatActivity.this, PERMISSIONS_RECORD)) {
+								layoutVideoShort.setVisibility(View.VISIBLE);
+								startCamera();
+							}
+						}
 
+						@Override
+						public void onCancel(String deniedList) {
+							ToastUtils.show("相机或录音权限未开启应用无法正常使用小视频功能");
+							EasyPermission.openSettingPage(ChatActivity.this);
+						}
+					});
+		}
 	}
 
 	public void onSupportClick(View v) {

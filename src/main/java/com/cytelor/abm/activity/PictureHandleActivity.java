@@ -300,7 +300,7 @@ public class PictureHandleActivity extends BaseActivity {
 	}
 	
 	private void showButton() {
-		btnSaveOrEnsure.setVisibility(View.INVISIBLE);
+		btnSaveOrEnsure.setVisibility(View.VISIBLE);
 	}
 
 	private void initViewLocation() {

@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -25,23 +28,28 @@ import com.cytelor.abm.R;
 import com.cytelor.abm.activity.ChatActivity;
 import com.cytelor.abm.data.provider.MsgDataProvider;
 import com.cytelor.abm.file.FileManager2;
+import com.cytelor.abm.share.Pictures;
 import com.cytelor.abm.util.ShareOperate;
 import com.syrario.core.PacketDigest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Setup;
 
-/** One-to-one chat: text both ways, the conversation list, offline messages, picture and voice. */
+/** One-to-one chat: text both ways, the conversation list, offline messages, picture, voice and short video. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -54,6 +62,11 @@ public class ChatTest {
 	public void users() {
 		me = backend.state().addUser("13800000001", "secret1", "张三");
 		other = backend.state().addUser("13800000002", "secret2", "李四");
+	}
+
+	@After
+	public void emptyTheAlbum() {
+		Pictures.clear();
 	}
 
 	/** Logs in and opens the chat with the other user as the app's screens do (ShareOperate). */
@@ -177,6 +190,59 @@ public class ChatTest {
 		String url = backend.state().messages(me, other).get(0);
 		assertTrue(url, url.startsWith("https://www.sitethree.example/"));
 		assertTrue(backend.state().file(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+	}
+
+	@Test
+	public void aPictureFromTheOtherUserOpensWithItsFiltersAndIsSavedToTheAlbum() {
+		ChatActivity chat = openChat();
+		backend.server().sendChat(other, me, (byte) 2, 0, backend.server().putFile("p1.png", Pictures.png()));
+		assertTrue(AppDriver.waitFor(() -> list(chat).getAdapter().getCount() > list(chat).getHeaderViewsCount(), 5000));
+
+		int row = list(chat).getAdapter().getCount() - 1;
+		list(chat).performItemClick(null, row, row);
+		Activity viewer = AppDriver.follow(chat);
+		View shown = ((ViewGroup) viewer.findViewById(R.id.imgContainer)).getChildAt(0);
+		assertTrue(AppDriver.waitFor(() -> centre(shown) == 0xFF3366CC, 10000));
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.filter_container).getVisibility());
+		((GridView) viewer.findViewById(R.id.filter_list)).performItemClick(null, 16, 16); // 秋色
+		assertTrue(AppDriver.waitFor(() -> centre(shown) != 0xFF3366CC, 10000));
+
+		View save = viewer.findViewById(R.id.btnSave);
+		assertEquals(View.VISIBLE, save.getVisibility());
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		save.performClick();
+		assertTrue(AppDriver.waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		List<Intent> sent = shadowOf(AppDriver.app()).getBroadcastIntents();
+		Intent scan = sent.get(sent.size() - 1);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(40, BitmapFactory.decodeFile(scan.getData().getPath()).getWidth());
+	}
+
+	/** The colour the picture viewer shows at its picture's middle (it draws it centred in 5000 px). */
+	private static int centre(View shown) {
+		Bitmap dot = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(dot);
+		canvas.translate(-2500, -2500);
+		shown.draw(canvas);
+		return dot.getPixel(0, 0);
+	}
+
+	@Test
+	public void aShortVideoOpensTheCameraAndAnEmptyRecordingIsTooShort() {
+		ChatActivity chat = openChat();
+		shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+		chat.onShootClick(null);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.layoutVideoShort).getVisibility());
+		assertEquals(1, ((ViewGroup) chat.findViewById(R.id.layoutVideoContainer)).getChildCount());
+		// the camera and recorder are a device that records nothing
+		chat.findViewById(R.id.imgbtnStartRecord).performClick();
+		chat.findViewById(R.id.imgbtnStopRecord).performClick();
+
+		assertTrue(AppDriver.waitFor(() -> "录制时间太短".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(View.GONE, chat.findViewById(R.id.layoutVideoShort).getVisibility());
+		assertEquals(Arrays.asList(), backend.state().messages(me, other));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.cytelor.abm.share;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -8,8 +9,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,7 +20,7 @@ import java.util.List;
 
 /**
  * Test helper: the device's media store (authority "media") holding the pictures a test puts on
- * the device, one album ("Camera").
+ * the device, one album ("Camera"), and those the app saves into it (a file beside the app's files).
  */
 public class Pictures extends ContentProvider {
 
@@ -57,6 +60,10 @@ public class Pictures extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		if (projection == null) { // all columns
+			projection = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+					MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA };
+		}
 		MatrixCursor c = new MatrixCursor(projection);
 		for (int i = paths.size() - 1; i >= 0; i--) {
 			Object[] row = new Object[projection.length];
@@ -77,9 +84,18 @@ public class Pictures extends ContentProvider {
 		return null;
 	}
 
+	/** The app saves a picture: a new row whose file the app then writes (Robolectric hands out its stream). */
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return null;
+		File f = new File(getContext().getFilesDir(), "saved" + paths.size() + ".jpg");
+		paths.add(f.getAbsolutePath());
+		Uri saved = ContentUris.withAppendedId(uri, paths.size());
+		try {
+			Shadows.shadowOf(getContext().getContentResolver()).registerOutputStream(saved, new FileOutputStream(f));
+		} catch (FileNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return saved;
 	}
 
 	@Override
