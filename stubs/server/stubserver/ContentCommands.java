@@ -5,7 +5,7 @@
  * gifts. Sutras: 1401 list, 1403 info, 1405 read count. Gifts: 807 menu, 809 by category, 815
  * info, 813 box, 801 send (802 to the recipient, 803 to the sender), 817 received, 818 a user's
  * gifts, 804 to a live room. Notices: 1629. Live rooms: 701 join, 703 exit, 704 chat, 707 logo,
- * 709 modify, 711 info, 713 members, 718 status.
+ * 709 modify, 711 info, 713 members, 718 status, 1005 list.
  * Billing stays unpaid: a gift bought with coins needs a balance only a test can set, and
  * membership (notice 1629) is unpaid unless a test set it.
  */
@@ -25,6 +25,7 @@ import stubserver.StubState.Comment;
 import stubserver.StubState.Gift;
 import stubserver.StubState.GiftRecord;
 import stubserver.StubState.LiveRoom;
+import stubserver.StubState.Msg;
 import stubserver.StubState.Share;
 import stubserver.StubState.Sutra;
 import stubserver.StubState.User;
@@ -509,7 +510,7 @@ public final class ContentCommands {
 			}
 			return true;
 		}
-		case 704: { // chat in a live room: 705 to the others in it
+		case 704: { // chat in a live room: 705 to the others in it, kept in the chat log
 			int roomId = in.i32();
 			in.i64();
 			byte type = in.i8();
@@ -522,6 +523,12 @@ public final class ContentCommands {
 								.s16(content));
 					}
 				}
+				Msg m = new Msg();
+				m.chatId = st.chatId();
+				m.src = me.id;
+				m.roomId = roomId;
+				m.content = content;
+				st.chatLog.add(m);
 			}
 			return true;
 		}
@@ -595,6 +602,26 @@ public final class ContentCommands {
 				}
 			}
 			c.reply(719, o);
+			return true;
+		}
+		case 1005: { // the live rooms held, after the start id (category 0: all) -> 1006
+			byte flag = in.i8();
+			int category = in.i32();
+			long start = in.i64();
+			int num = in.i32();
+			Out body = new Out();
+			long last = start;
+			int n = 0;
+			for (LiveRoom r : st.liveRooms.values()) {
+				if (r.id <= start || n >= num || (category != 0 && r.categoryId != category)) {
+					continue;
+				}
+				body.i32(r.id).i32(r.inRoom.size()).i32(r.maxNum).u8(WebHandler.playing(st, r.id) == null ? 0 : 1).i32(r.master)
+						.s8(r.name).s8(r.avatar).s16(r.description).i64(st.user(r.master).lastupTime);
+				last = r.id;
+				n++;
+			}
+			c.reply(1006, new Out().u8(flag).i64(last).raw(body.toByteArray()));
 			return true;
 		}
 		default:

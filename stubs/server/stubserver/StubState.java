@@ -673,7 +673,7 @@ public final class StubState {
 		return blocks(owner, other);
 	}
 
-	/** The contents of the chat messages relayed from one user to another (or to a group room). */
+	/** The contents of the chat messages relayed from one user to another (or to a group or live room). */
 	public synchronized List<String> messages(int from, int toUserOrRoom) {
 		List<String> l = new ArrayList<String>();
 		Set<Integer> seen = new HashSet<Integer>();

@@ -3,6 +3,7 @@ package com.cytelor.abm.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;
 import com.cytelor.abm.R;
@@ -15,7 +16,8 @@ import com.cytelor.abm.util.WebViewCookieSetUtils;
 import com.cytelor.util.JSInterface;
 
 /**
- * 底部菜单“直播”页：直播网页，链接经 UIHelper.showLiveUrlRedirect 打开 WebLiveActivity。
+ * 底部菜单“直播”页：直播网页，链接经 UIHelper.showLiveUrlRedirect 打开 WebLiveActivity；
+ * 标题栏右侧打开功课与直播间列表（BuddhistActivity）。
  */
 public class MenuLiveActivity extends BaseMenuActivity {
 
@@ -52,6 +54,13 @@ public class MenuLiveActivity extends BaseMenuActivity {
 		} finally {
 			super.onDestroy();
 		}
+	}
+
+	/**
+	 * 功课与直播间列表
+	 */
+	public void onBuddhistClick(View v) {
+		startActivity(new Intent(this, BuddhistActivity.class));
 	}
 
 	/**

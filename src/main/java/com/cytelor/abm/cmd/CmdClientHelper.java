@@ -18,6 +18,7 @@ import com.cytelor.abm.cmd.client.CallConnectCmdSend;
 import com.cytelor.abm.cmd.client.CallDialupCmdSend;
 import com.cytelor.abm.cmd.client.CallHangupCmdSend;
 import com.cytelor.abm.cmd.client.CallRingFeedbackCmdSend;
+import com.cytelor.abm.cmd.client.ChannelRoomCmdSend;
 import com.cytelor.abm.cmd.client.ChatAskCmdSend;
 import com.cytelor.abm.cmd.client.ChatCmdSend;
 import com.cytelor.abm.cmd.client.ChatRmAddContactCmdSend;
@@ -279,6 +280,9 @@ public abstract class CmdClientHelper {
 				
 			case 1101:
 				return new SearchUserCmdSend(mContext,intent);
+				
+			case 1005:
+				return new ChannelRoomCmdSend(mContext,intent);
 				
 			case 1601:
 				return new ChatRoomInfoCmdSend(mContext,intent);

@@ -19,6 +19,7 @@ import com.cytelor.abm.cmd.server.CallConnectStatusCmdReceive;
 import com.cytelor.abm.cmd.server.CallDialupResultCmdReceive;
 import com.cytelor.abm.cmd.server.CallHangupCmdReceive;
 import com.cytelor.abm.cmd.server.CallRingFeedbackCmdReceive;
+import com.cytelor.abm.cmd.server.ChannelRoomCmdReceive;
 import com.cytelor.abm.cmd.server.ChatCmdReceive;
 import com.cytelor.abm.cmd.server.ChatRmAddContactCmdReceive;
 import com.cytelor.abm.cmd.server.ChatRmAddToCmdReceive;
@@ -422,6 +423,9 @@ public abstract class CmdServerHelper {
 			break;
 		case 1102:
 			cmdServerHelper = new SearchUserCmdReceive(mContext, message);
+			break;
+		case 1006:
+			cmdServerHelper = new ChannelRoomCmdReceive(mContext, message);
 			break;
 		case 1201:
 			cmdServerHelper = new NotificationPushCmdReceive(mContext, message);

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.cytelor.abm.AppDriver;
 import com.cytelor.abm.Backend;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.BuddhistActivity;
+import com.cytelor.abm.activity.MenuLiveActivity;
 import com.cytelor.abm.activity.room.RoomInfoSettingActivity;
 import com.cytelor.abm.activity.room.RoomMemberActivity;
 import com.cytelor.abm.activity.room.RoomVideoActivity;
@@ -48,10 +50,10 @@ import java.util.Arrays;
 import stubserver.ContentCommands;
 
 /**
- * Live rooms. Nothing in the app opens a room with its id: the room list that BuddhistAdapter
- * belongs to is missing, and the notification (NotificationPushCmdReceive) opens the room screen
- * with no room_id. The tests join through BuddhistAdapter (701) and open the room screen with the
- * join result's extras (room_id, act_status, stream_url_live), as that list would.
+ * Live rooms. The list that the live tab opens (BuddhistActivity) joins a room through
+ * BuddhistAdapter (701) and opens the room screen with the join result's extras (room_id,
+ * act_status, stream_url_live); join does the same from any screen, for rooms the list need not
+ * show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -75,6 +77,14 @@ public class LiveRoomTest {
 		assertTrue(AppDriver.waitFor(() -> result[0] != null, 10000));
 		assertEquals(1, result[0].getByteExtra("status", (byte) 0));
 		return (RoomVideoActivity) AppDriver.start(new Intent(AppDriver.app(), RoomVideoActivity.class).putExtras(result[0]));
+	}
+
+	/** The list of sutras and live rooms, opened from the live tab of a tab screen. */
+	static BuddhistActivity list(Activity tab) {
+		tab.findViewById(R.id.a_menu_live).performClick();
+		MenuLiveActivity live = (MenuLiveActivity) AppDriver.follow(tab);
+		live.onBuddhistClick(null);
+		return (BuddhistActivity) AppDriver.follow(live);
 	}
 
 	static int count(ListView l) {
@@ -127,6 +137,23 @@ public class LiveRoomTest {
 		confirm();
 		assertTrue(room.isFinishing());
 		assertTrue(AppDriver.waitFor(() -> !ContentCommands.inRoom(backend.server(), master).contains(me), 10000));
+	}
+
+	@Test
+	public void aRoomJoinedFromTheListOpensAndTakesItsChat() {
+		final int me = backend.state().addUser("13800000001", "secret1", "张三");
+		final int master = backend.state().addUser("13800000002", "secret1", "法师");
+		ContentCommands.enterRoom(backend.server(), master, master); // a room the stand-in holds
+		BuddhistActivity list = list(AppDriver.login("13800000001", "secret1"));
+
+		final ListView rooms = (ListView) list.findViewById(R.id.a_listRoom);
+		assertTrue(AppDriver.waitFor(() -> rooms.getCount() == 1 && text(rooms, 0).contains("法师"), 10000));
+		rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.imgAvatar).performClick();
+		assertTrue(AppDriver.waitFor(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, 10000));
+		RoomVideoActivity room = (RoomVideoActivity) AppDriver.follow(list);
+		((EditText) room.findViewById(R.id.etxtContent)).setText("阿弥陀佛");
+		room.onSendClick(null);
+		assertTrue(AppDriver.waitFor(() -> backend.state().messages(me, master).contains("阿弥陀佛"), 10000));
 	}
 
 	@Test

@@ -4,14 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytelor.abm.AppDriver;
 import com.cytelor.abm.Backend;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.BuddhistActivity;
 import com.cytelor.abm.activity.SutraActivity;
 
 import org.junit.Rule;
@@ -26,10 +27,9 @@ import java.time.Duration;
 import stubserver.ContentCommands;
 
 /**
- * Sutra reading. Nothing opens SutraActivity: the sutra list its orphan adapter (SutraAdapter,
- * 功课表) belongs to is missing, and no code sends the list command 1401. The tests open it with
- * the sutra_id extra it reads. The player is a device: Robolectric's media player plays a
- * recording of half a minute.
+ * Sutra reading, from the list of sutras and live rooms that the live tab opens (BuddhistActivity,
+ * SutraAdapter over the list command 1401). The player is a device: Robolectric's media player
+ * plays a recording of half a minute.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SutraTest {
@@ -42,16 +42,21 @@ public class SutraTest {
 	}
 
 	@Test
-	public void aSutraShowsItsTextAndCountsAReadingWhenItsRecordingEnds() {
+	public void aSutraFromTheListShowsItsTextAndCountsAReadingWhenItsRecordingEnds() {
 		backend.state().addUser("13800000001", "secret1", "张三");
 		ContentCommands.addSutraAudio(backend.server(), 1, new byte[] { 1, 2, 3, 4 });
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 		((AudioManager) AppDriver.app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-		AppDriver.login("13800000001", "secret1");
+		BuddhistActivity list = LiveRoomTest.list(AppDriver.login("13800000001", "secret1"));
 
-		final SutraActivity sutra = (SutraActivity) AppDriver.start(new Intent(AppDriver.app(), SutraActivity.class).putExtra("sutra_id", 1));
+		final ListView sutras = (ListView) list.findViewById(R.id.a_listSutra);
+		assertTrue(AppDriver.waitFor(() -> sutras.getCount() == 3 && LiveRoomTest.text(sutras, 2).contains("心经"), 10000));
+		shadowOf(sutras).performItemClick(2); // the newest first: 心经 is the last
+		final SutraActivity sutra = (SutraActivity) AppDriver.follow(list);
 		assertTrue(AppDriver.waitFor(() -> "心经".equals(text(sutra, R.id.txtName)), 10000));
 		assertTrue(text(sutra, R.id.txtContent).contains("观自在菩萨"));
+		sutra.onIntroduceBtnClick(null); // 简介
+		assertTrue(text(sutra, R.id.txtContent).contains("般若波罗蜜多心经"));
 		assertTrue("0".equals(text(sutra, R.id.txtNumber)));
 
 		sutra.onStartBtnClick(null); // fetches the recording, then plays it

@@ -66,6 +66,7 @@ public final class MsgParserFactory {
 		case 816:		return new GiftInfoMsgParser();
 		case 527:		return new InviterMsgParser();
 		case 1104:		return new SearchRoomMsgParser();
+		case 1006:		return new ChannelRoomMsgParser();
 		case 1102:		return new SearchUserMsgParser();
 		case 802:		return new GiftReceiveMsgParser();
 		case 803:		return new GiftSendResultMsgParser();
