@@ -189,7 +189,7 @@ public final class ContentCommands {
 			c.reply(1316, new Out().i32(userId).i64(n == 0 ? start : last).raw(body.toByteArray()));
 			return true;
 		}
-		case 1317: { // the share list: category -1 = videos, 0 = all, else that class -> 1318
+		case 1317: { // the share list: category -1 (recommended) and 0 = all, else that class -> 1318
 			int category = in.i32();
 			long start = in.i64();
 			int num = in.i32();
@@ -197,7 +197,7 @@ public final class ContentCommands {
 			long last = start;
 			int n = 0;
 			for (Share s : newest(st, start)) {
-				if (n >= num || category == -1 && s.video.length() == 0 || category > 0 && s.shareClassify != category) {
+				if (n >= num || category > 0 && s.shareClassify != category) {
 					continue;
 				}
 				body.i32(s.id).i32(s.userId).u8(s.type).i64(s.time).i32(s.playTime).s16(s.description).u8(s.pushIndustry)

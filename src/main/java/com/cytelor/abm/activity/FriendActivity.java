@@ -25,6 +25,7 @@ import com.syrario.core.PacketDigest;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.base.BaseActivity;
 import com.cytelor.abm.activity.friend.FriendAddActivity;
+import com.cytelor.abm.activity.invite.InviteActivity;
 import com.cytelor.abm.adapter.FriendAdapter;
 import com.cytelor.abm.adapter.MyAdapterListener;
 import com.cytelor.abm.data.Config;
@@ -413,6 +414,10 @@ public class FriendActivity extends BaseActivity implements MyAdapterListener,
 		Intent intent = new Intent(this, SearchUserActivity.class);
 		intent.putExtra("flag", (byte) 1);
 		startActivity(intent);
+	}
+
+	public void onInviteClick(View view) {
+		startActivity(new Intent(this, InviteActivity.class));
 	}
 
 	public void onFriendsBtnClick(View view) {

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import com.cytelor.abm.AppDriver;
 import com.cytelor.abm.Backend;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.PersonalInfoActivity;
+import com.cytelor.abm.activity.setting.ModifyMobileActivity;
 import com.cytelor.abm.activity.setting.MySettingPerInfoActivity;
 import com.cytelor.abm.activity.setting.SignatureActivity;
 import com.cytelor.abm.activity.setting.UserItemModifyActivity;
@@ -68,6 +70,23 @@ public class MyProfileTest {
 
 		assertTrue(Screens.finished(edit));
 		assertEquals("云中公司", stored("school"));
+	}
+
+	@Test
+	public void accountBindingFromTheOwnPageBindsAnotherMobile() {
+		PersonalInfoActivity page = Screens.ownPage("13800000001", "secret1");
+		page.onAccountBindClick(null);
+		ModifyMobileActivity mobile = (ModifyMobileActivity) Screens.open(AppDriver.follow(page), R.id.txtMobileBindStatus);
+		Screens.confirm(); // 绑定其他号码
+
+		((EditText) mobile.findViewById(R.id.etxtMobile)).setText("13912345678");
+		mobile.onGetVerifyNumberClick(null);
+		// the app sends the number with its country code
+		assertTrue(AppDriver.waitFor(() -> backend.state().verificationCode("+86-13912345678") != null, 10000));
+		((EditText) mobile.findViewById(R.id.etxtVerifyNum)).setText(backend.state().verificationCode("+86-13912345678"));
+		mobile.onEnsureClick(null);
+
+		assertTrue(AppDriver.waitFor(() -> backend.state().userId("+86-13912345678") == userId, 10000));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cytelor.abm.AppDriver;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.LoginActivity;
+import com.cytelor.abm.activity.PersonalInfoActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,13 @@ final class Screens {
 	/** Logs in and opens the settings hub from the Me tab. */
 	static Activity settings(String account, String password) {
 		return open(AppDriver.login(account, password), R.id.mySettingXx);
+	}
+
+	/** Logs in and opens the own page from the Me tab; waits until it shows the own info. */
+	static PersonalInfoActivity ownPage(String account, String password) {
+		final PersonalInfoActivity page = (PersonalInfoActivity) open(AppDriver.login(account, password), R.id.myPageXx);
+		AppDriver.waitFor(() -> ((TextView) page.findViewById(R.id.txtName)).length() > 0, 10000);
+		return page;
 	}
 
 	/** Logs in and opens the own profile from the settings hub. */

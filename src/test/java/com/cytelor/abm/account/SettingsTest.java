@@ -13,7 +13,9 @@ import android.widget.ListView;
 import com.cytelor.abm.AppDriver;
 import com.cytelor.abm.Backend;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.PersonalInfoActivity;
 import com.cytelor.abm.activity.setting.CheckUpdateActivity;
+import com.cytelor.abm.activity.setting.UserSettingActivity;
 import com.cytelor.abm.activity.setting.WebXxWebkitActivity;
 import com.cytelor.abm.adapter.UrlHistoryDataProvider;
 import com.cytelor.abm.data.Config;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Setup;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -52,6 +56,19 @@ public class SettingsTest {
 
 		assertEquals(4, Config.Global.getMessageRemind(notice)); // neither
 		assertEquals(View.GONE, notice.findViewById(R.id.ll_setting).getVisibility());
+	}
+
+	@Test
+	public void blacklistFromTheOwnPageListsABlockedUser() {
+		Setup.block(backend.state(), backend.state().userId("13800000001"), backend.state().addUser("13800000002", "secret2", "李四"));
+		PersonalInfoActivity page = Screens.ownPage("13800000001", "secret1");
+		page.onSettingClick(null);
+		UserSettingActivity settings = (UserSettingActivity) AppDriver.follow(page);
+
+		settings.onBlackManagerClick(null);
+
+		final ListView black = (ListView) AppDriver.follow(settings).findViewById(R.id.a_listBlack);
+		assertTrue(AppDriver.waitFor(() -> black.getCount() == 1 && "李四".equals(Screens.rowText(black, 0, R.id.txtName)), 10000));
 	}
 
 	@Test

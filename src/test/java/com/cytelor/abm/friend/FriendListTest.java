@@ -2,8 +2,10 @@ package com.cytelor.abm.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import com.cytelor.abm.AppDriver;
 import com.cytelor.abm.Backend;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.FriendActivity;
+import com.cytelor.abm.activity.invite.InviteActivity;
 import com.cytelor.abm.widget.ClearEditText;
 import com.cytelor.abm.widget.IndexView;
 
@@ -23,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Setup;
 
@@ -56,6 +60,23 @@ public class FriendListTest {
 		index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, index.getHeight() * 23.5f / 28, 0));
 		AppDriver.idle();
 		assertTrue(list.getFirstVisiblePosition() <= w && w <= list.getLastVisiblePosition());
+	}
+
+	@Test
+	public void inviteBySmsOpensTheSmsAppForTheTypedNumber() {
+		backend.state().addUser("13800000001", "secret1", "张三");
+		FriendActivity friends = (FriendActivity) Social.messageMenu("13800000001", "secret1", R.id.addressbookBt);
+		friends.onInviteClick(null);
+		InviteActivity invite = (InviteActivity) AppDriver.follow(friends);
+		((EditText) invite.findViewById(R.id.etxtMobile)).setText("13912345678");
+		invite.onFriendInviteClick(null);
+		AppDriver.follow(invite);
+
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 编辑后发送
+
+		Intent sms = shadowOf(AppDriver.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13912345678", sms.getDataString());
 	}
 
 	@Test

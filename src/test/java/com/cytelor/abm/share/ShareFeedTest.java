@@ -154,6 +154,24 @@ public class ShareFeedTest {
 	}
 
 	@Test
+	public void aSharesRecommendListsTheRecommendedShares() {
+		backend.state().addUser("13800000001", "secret1", "张三");
+		int other = backend.state().addUser("13800000002", "secret1", "李四");
+		ContentCommands.addShare(backend.server(), other, Pictures.png(), "早课");
+		ContentCommands.addShare(backend.server(), other, Pictures.png(), "晚课");
+		RealizeActivity feed = feed("13800000001", 2);
+		row(list(feed), 0).findViewById(R.id.ll_comtent).performClick();
+		Activity share = AppDriver.follow(feed);
+
+		share.findViewById(R.id.btnRecomment).performClick();
+
+		final Activity recommended = AppDriver.follow(share);
+		assertTrue(AppDriver.waitFor(() -> count(list(recommended)) == 2, 10000));
+		assertTrue(texts(row(list(recommended), 0)).contains("晚课"));
+		assertTrue(texts(row(list(recommended), 1)).contains("早课"));
+	}
+
+	@Test
 	public void commentsAreAddedListedAndDeleted() {
 		backend.state().addUser("13800000001", "secret1", "张三");
 		int other = backend.state().addUser("13800000002", "secret1", "李四");

@@ -20,6 +20,7 @@ import cn.garrilix.lib.utils.ToastUtils;
 import com.dtr.zxing.activity.CaptureActivity;
 import com.syrario.core.PacketDigest;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.PersonalInfoActivity;
 import com.cytelor.abm.activity.UserInfoActivity;
 import com.cytelor.abm.activity.base.BaseMenuActivity;
 import com.cytelor.abm.data.Config;
@@ -507,6 +508,7 @@ public class MyInfoXXActivity extends BaseMenuActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.mySettingXx)).setOnClickListener(this);
         ((TextView) findViewById(R.id.mem_order)).setOnClickListener(this);
         findViewById(R.id.myMemberXx).setOnClickListener(this);
+        findViewById(R.id.myPageXx).setOnClickListener(this);
         findViewById(R.id.myCollectXx).setOnClickListener(this);
         findViewById(R.id.tv_bind).setOnClickListener(this);
         findViewById(R.id.tv_announcement).setOnClickListener(this);
@@ -717,6 +719,9 @@ public class MyInfoXXActivity extends BaseMenuActivity implements View.OnClickLi
                 break;
             case R.id.myMemberXx:  //进入会员中心
                 startActivity(new Intent(this, MyMemberCenterActivity.class));
+                break;
+            case R.id.myPageXx:  //进入我的主页
+                startActivity(new Intent(this, PersonalInfoActivity.class));
                 break;
             case R.id.mem_order:  //进入订单管理
                 // Order management needs a bound account. Without one, the bind dialog opens

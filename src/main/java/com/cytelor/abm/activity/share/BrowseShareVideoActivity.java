@@ -1150,7 +1150,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements
 	}
 
 	public void onRecommentClick(View v) {
-
+		startActivity(new Intent(this, BrowseShareVideoRecommentActivity.class));
 	}
 
 	public void onSupportBtnClick(View v) {
