@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,8 +21,8 @@ import com.cytelor.abm.Backend;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.ChatActivity;
 import com.cytelor.abm.activity.room.RoomVideoActivity;
-import com.cytelor.abm.activity.share.BrowseShareVideoActivity;
 import com.cytelor.abm.share.Pictures;
+import com.cytelor.abm.share.ShareFeedTest;
 import com.cytelor.abm.util.ShareOperate;
 
 import java.util.Arrays;
@@ -76,8 +75,12 @@ public class GiftTest {
 		int master = backend.state().addUser("13800000002", "secret1", "法师");
 		Setup.master(backend.state(), master);
 		final int shareId = ContentCommands.addShare(backend.server(), master, Pictures.png(), "早课");
-		AppDriver.login("13800000001", "secret1");
-		final Activity share = AppDriver.start(new Intent(AppDriver.app(), BrowseShareVideoActivity.class).putExtra("share_id", shareId));
+		Activity tab = AppDriver.login("13800000001", "secret1");
+		tab.findViewById(R.id.a_menu_realize).performClick(); // the feed, then the share
+		final Activity feed = AppDriver.follow(tab);
+		assertTrue(AppDriver.waitFor(() -> ShareFeedTest.count(ShareFeedTest.list(feed)) == 1, 10000));
+		ShareFeedTest.row(ShareFeedTest.list(feed), 0).findViewById(R.id.ll_comtent).performClick();
+		final Activity share = AppDriver.follow(feed);
 		assertTrue(AppDriver.waitFor(() -> "法师".equals(((TextView) share.findViewById(R.id.txtName)).getText().toString()), 10000));
 		assertEquals(View.VISIBLE, share.findViewById(R.id.btnSupport).getVisibility());
 

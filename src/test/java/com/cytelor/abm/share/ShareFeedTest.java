@@ -67,17 +67,17 @@ public class ShareFeedTest {
 		return feed;
 	}
 
-	static ListView list(Activity a) {
+	public static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.list);
 	}
 
 	/** rows of a list without its header and footer views */
-	static int count(ListView l) {
+	public static int count(ListView l) {
 		ListAdapter a = l.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
 	}
 
-	static View row(ListView l, int i) {
+	public static View row(ListView l, int i) {
 		return l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
 	}
 
