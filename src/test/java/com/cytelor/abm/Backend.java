@@ -5,6 +5,8 @@ import com.cytelor.abm.util.ShareOperate;
 import com.syrario.core.MessageCenter;
 import com.syrario.core.PacketDigest;
 
+import java.util.Map;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -38,8 +40,41 @@ public class Backend extends ExternalResource {
 			endHeartbeat();
 		} finally {
 			server.stop();
+			endAppWork();
 			DatabaseHelper.clear();
 		}
+	}
+
+	/**
+	 * The app's threads still at work when a test ends (a reply being stored, a sync or a
+	 * follow-up fetch being sent) would go on into the next test: they set its throttles (the
+	 * offline fetch's 60 s) and open the database under this test's context. On a device the
+	 * process would be gone. They get up to five seconds to end; the app's idle workers, waiting
+	 * for their next job, are not at work.
+	 */
+	private static void endAppWork() {
+		long end = System.currentTimeMillis() + 5000;
+		while (appAtWork() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	private static boolean appAtWork() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() != Thread.currentThread() && t.getKey().getState() != Thread.State.WAITING) {
+				for (StackTraceElement f : t.getValue()) {
+					if (f.getClassName().startsWith("com.cytelor.abm.") || f.getClassName().startsWith("com.syrario.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
