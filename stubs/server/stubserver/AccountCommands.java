@@ -136,7 +136,7 @@ final class AccountCommands {
 		case 512: { // bind a mobile: send a code -> 513 (1 sent, 2 bound to another account)
 			int cidLen = in.u8(), mobLen = in.u8();
 			in.str(cidLen);
-			String mobile = in.str(mobLen);
+			String mobile = plainMobile(in.str(mobLen));
 			User other = st.findAccount(mobile);
 			byte status;
 			if (other != null && other.id != c.userId) {
@@ -150,7 +150,8 @@ final class AccountCommands {
 		}
 		case 514: { // the code for the mobile -> 515 (1 bound, 4 no code for it, 6 wrong code)
 			String code = in.s8();
-			String mobile = in.s8();
+			String sent = in.s8();
+			String mobile = plainMobile(sent);
 			String issued = st.codes.get(mobile);
 			User u = st.user(c.userId);
 			byte status;
@@ -165,7 +166,7 @@ final class AccountCommands {
 				changed(u);
 				status = 1;
 			}
-			c.reply(515, new Out().u8(status).s8(mobile));
+			c.reply(515, new Out().u8(status).s8(sent));
 			return true;
 		}
 		case 516: { // email change -> 517
@@ -398,6 +399,11 @@ final class AccountCommands {
 			}
 		}
 		c.reply(1646, new Out().u8(status));
+	}
+
+	/** A number as login and register use it: the binding commands send it as "+86-" + number. */
+	private static String plainMobile(String mobile) {
+		return mobile.startsWith("+86-") ? mobile.substring(4) : mobile;
 	}
 
 	static void issueCode(StubState st, String mobile) {

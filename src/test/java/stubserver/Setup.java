@@ -3,7 +3,8 @@ package stubserver;
 /**
  * For tests only: what the users did on the server before a test (friends, a blacklist, the class
  * or the company picked in the profile), set as the server's own handlers would, a master's
- * account, and the profile fields the server stored, read; all under the state's lock.
+ * account, a member's live, and the profile fields the server stored, read; all under the state's
+ * lock.
  */
 public final class Setup {
 
@@ -42,6 +43,26 @@ public final class Setup {
 	public static void setCompany(StubState state, int userId, String company) {
 		synchronized (state) {
 			state.user(userId).school = company;
+		}
+	}
+
+	/**
+	 * A member's approved live that has begun and is not pushed yet, with the push address that
+	 * publishing (AddCompanyLiveForApp) gives; returns that address.
+	 */
+	public static String live(StubState state, String memberUid, String title) {
+		synchronized (state) {
+			StubState.Course c = new StubState.Course();
+			c.id = state.courseId();
+			c.memberId = Integer.parseInt(memberUid);
+			c.title = title;
+			c.startTime = StubState.webTime(System.currentTimeMillis() - 60000L);
+			c.endTime = StubState.webTime(System.currentTimeMillis() + 3600000L);
+			c.pushDomain = "push.sitethree.example";
+			c.pushUrl = "rtmp://" + c.pushDomain + "/live/c" + c.id;
+			c.foreignLink = "https://m.sitethree.example/live/" + c.id;
+			state.courses.put(c.id, c);
+			return c.pushUrl;
 		}
 	}
 

@@ -94,8 +94,9 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Starts what the app asked for since the last call (services first), and keeps going while
-	 * new activities are asked for; returns the last activity started, or {@code current}.
+	 * Starts what the app asked for since the last call (services first, stopped ones ended), and
+	 * keeps going while new activities are asked for; returns the last activity started, or
+	 * {@code current}.
 	 */
 	public static Activity follow(Activity current) {
 		ShadowApplication shadow = shadowOf(app());
@@ -105,11 +106,22 @@ public final class AppDriver {
 			while ((service = shadow.getNextStartedService()) != null) {
 				startService(service);
 			}
+			while ((service = shadow.getNextStoppedService()) != null) { // stopped ones end, as on a device
+				for (Iterator<Class<?>> types = running.keySet().iterator(); types.hasNext();) {
+					Class<?> type = types.next();
+					if (type.getName().equals(service.getComponent().getClassName())) {
+						running.get(type).destroy();
+						types.remove();
+						listRunning();
+					}
+				}
+			}
 			Intent next = shadow.getNextStartedActivity();
 			if (next == null) {
 				return current;
 			}
-			if (next.getComponent() != null) { // others are the system's screens (permissions, settings)
+			// others are the system's screens (permissions, settings, capture consent)
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
 				current = start(next);
 			}
 		}
@@ -183,6 +195,12 @@ public final class AppDriver {
 			}
 		}
 		open.clear();
+	}
+
+	/** The service of that class the app runs now, or null. */
+	public static Service service(Class<? extends Service> type) {
+		ServiceController<? extends Service> controller = running.get(type);
+		return controller == null ? null : controller.get();
 	}
 
 	/** The activity manager lists the running services, as a device does. */

@@ -130,9 +130,9 @@ public class RecommentAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 			}
 		});
-		if (myUserId == shareInfo.getShareUserId()) {
-			// Only the user's own shares get this listener. It casts the context, so the adapter
-			// must then be hosted by ShareOfUserActivity.
+		if (myUserId == shareInfo.getShareUserId() && mContext instanceof ShareOfUserActivity) {
+			// Only the user's own shares get this listener, and only where ShareOfUserActivity
+			// hosts the adapter, because it casts the context.
 			viewHolder.imgAvatar.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override

@@ -24,6 +24,7 @@ import com.cytelor.abm.activity.setting.MySettingPerInfoActivity;
 import com.cytelor.abm.activity.setting.SignatureActivity;
 import com.cytelor.abm.activity.setting.UserItemModifyActivity;
 import com.cytelor.abm.file.FileManager;
+import com.syrario.core.PacketDigest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -73,20 +74,26 @@ public class MyProfileTest {
 	}
 
 	@Test
-	public void accountBindingFromTheOwnPageBindsAnotherMobile() {
-		PersonalInfoActivity page = Screens.ownPage("13800000001", "secret1");
+	public void aMobileBoundFromTheOwnPageLogsInAfterALogout() {
+		Activity me = AppDriver.login("13800000001", "secret1");
+		PersonalInfoActivity page = (PersonalInfoActivity) Screens.open(me, R.id.myPageXx);
 		page.onAccountBindClick(null);
 		ModifyMobileActivity mobile = (ModifyMobileActivity) Screens.open(AppDriver.follow(page), R.id.txtMobileBindStatus);
 		Screens.confirm(); // 绑定其他号码
 
 		((EditText) mobile.findViewById(R.id.etxtMobile)).setText("13912345678");
 		mobile.onGetVerifyNumberClick(null);
-		// the app sends the number with its country code
-		assertTrue(AppDriver.waitFor(() -> backend.state().verificationCode("+86-13912345678") != null, 10000));
-		((EditText) mobile.findViewById(R.id.etxtVerifyNum)).setText(backend.state().verificationCode("+86-13912345678"));
+		assertTrue(AppDriver.waitFor(() -> backend.state().verificationCode("13912345678") != null, 10000));
+		((EditText) mobile.findViewById(R.id.etxtVerifyNum)).setText(backend.state().verificationCode("13912345678"));
 		mobile.onEnsureClick(null);
+		assertTrue(AppDriver.waitFor(() -> backend.state().userId("13912345678") == userId, 10000));
 
-		assertTrue(AppDriver.waitFor(() -> backend.state().userId("+86-13912345678") == userId, 10000));
+		Activity settings = Screens.open(me, R.id.mySettingXx);
+		settings.findViewById(R.id.setting_logout).performClick();
+		Screens.confirm();
+		assertTrue(Screens.finished(settings));
+		AppDriver.loginScreen("13912345678", "secret1");
+		assertEquals(userId, PacketDigest.instance().getUserId());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static com.cytelor.abm.web.Steps.tap;
 import static com.cytelor.abm.web.Steps.text;
 import static com.cytelor.abm.web.Steps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,15 +21,19 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.cloud.bdrtmpsession.BDRtmpSessionBasic;
 import com.cytelor.abm.AppDriver;
 import com.cytelor.abm.Backend;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.live.LiveActivity;
 import com.cytelor.abm.activity.live.ReleaseLiveActivity;
+import com.cytelor.abm.activity.live.ScreenStreamingService;
 import com.cytelor.abm.activity.setting.MemberBindAndLoginActivity;
 import com.cytelor.abm.activity.setting.MyLiveCenterActivity;
 
@@ -42,9 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Billing;
+import stubserver.Setup;
 
 /** Live streaming: the live centre (a paid membership's), publishing a live, going live. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,8 @@ public class LiveTest {
 	@Rule
 	public Backend backend = new Backend();
 
+	private Activity me;
+
 	/** A user whose bound member account is paid or not taps the live entry on the Me tab. */
 	private MyLiveCenterActivity liveCentre(boolean paid) {
 		backend.state().addMember("live01", "member1", "直播公司");
@@ -60,9 +69,14 @@ public class LiveTest {
 			Billing.setPaid(backend.state(), "live01", System.currentTimeMillis() + 86400000L);
 		}
 		backend.state().addUser("13800000041", "secret1", "孙八");
-		Activity me = Steps.meTab("13800000041", "secret1");
+		me = Steps.meTab("13800000041", "secret1");
 		bind(bindForm(me), "live01", "member1");
 		boundList(me);
+		return openCentre();
+	}
+
+	/** Taps the live entry on the Me tab. */
+	private MyLiveCenterActivity openCentre() {
 		me.findViewById(R.id.rl_live).performClick();
 		assertTrue(AppDriver.waitFor(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, 10000));
 		return (MyLiveCenterActivity) AppDriver.follow(me);
@@ -149,6 +163,48 @@ public class LiveTest {
 		centre.onRefresh();
 		assertTrue(runFor(() -> withText(centre.getWindow().getDecorView(), "继续直播") != null, 10));
 		assertNotNull(withText(centre.getWindow().getDecorView(), "即时直播"));
+	}
+
+	/** Waits for the row's 开始直播 and presses it long. */
+	private static void pressStartLong(final MyLiveCenterActivity centre) throws Exception {
+		assertTrue(runFor(() -> withText(centre.getWindow().getDecorView(), "开始直播") != null, 10));
+		withText(centre.getWindow().getDecorView(), "开始直播").performLongClick();
+	}
+
+	/** Answers the capture consent with RESULT_OK and chooses an item of the dialog that follows. */
+	private static void consent(MyLiveCenterActivity centre, int item) {
+		Intent consent = shadowOf(centre).getNextStartedActivityForResult().intent;
+		shadowOf(centre).receiveResult(consent, Activity.RESULT_OK, new Intent());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, 0);
+		AppDriver.follow(centre);
+	}
+
+	@Test
+	public void aLongPressOnStartStreamsTheScreenUntilItIsEnded() throws Exception {
+		String pushUrl = Setup.live(backend.state(), backend.state().addMember("live01", "member1", "直播公司"), "屏幕讲座");
+		MyLiveCenterActivity centre = liveCentre(true);
+		pressStartLong(centre);
+		Intent overlay = shadowOf(centre).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+		ShadowSettings.setCanDrawOverlays(true); // the user allows it in the system's settings
+		shadowOf(centre).receiveResult(overlay, Activity.RESULT_CANCELED, null);
+		consent(centre, 0); // 开始录屏
+		assertTrue(centre.isFinishing());
+		final BDRtmpSessionBasic session = (BDRtmpSessionBasic) field(AppDriver.service(ScreenStreamingService.class), "rtmpSession");
+		assertEquals(pushUrl, field(session, "url"));
+		assertTrue(AppDriver.waitFor(() -> session.isStreaming(), 5000));
+
+		centre = openCentre();
+		pressStartLong(centre);
+		consent(centre, 1); // 结束录屏
+		assertNull(AppDriver.service(ScreenStreamingService.class));
+		assertFalse(session.isConnected());
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
 	@Test

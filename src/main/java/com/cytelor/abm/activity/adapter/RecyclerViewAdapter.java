@@ -275,6 +275,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 ((MyLiveCenterActivity)mContext).startLive(courseInfo.getPushURL(),courseInfo.getID(),position,courseInfo.getPushDomain());
             }
         });
+        // A long press on the same control streams the screen instead of the camera.
+        holder.tv_start_livey.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                ((MyLiveCenterActivity)mContext).startScreencapLive(courseInfo.getPushURL(),courseInfo.getID(),position,courseInfo.getPushDomain());
+                return true;
+            }
+        });
         holder.tv_stop_livey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -80,7 +80,6 @@ public class FriendAddActivity extends BaseActivity implements
         setContentView(R.layout.activity_friend_add);
         findView();
         initCommon();
-        addListFooter();
         registerScrollListener();
     }
 
@@ -196,12 +195,12 @@ public class FriendAddActivity extends BaseActivity implements
         // scrolling.
         friendRequestList = friendRequestDataProvider.list(6, 0);
         if (friendRequestList != null && friendRequestList.size() > 0) {
-            // The first non-empty bind only clears isFlag; the footer was added in onCreate. Later
-            // binds add the footer and reopen loading when the first page is full: 6 rows add it,
-            // 4 do not.
+            // The first non-empty bind also clears isFlag. Every bind adds the footer and reopens
+            // loading when the first page is full: 6 rows add it, 4 do not.
             if (isFlag) {
                 isFlag = false;
-            } else if (friendRequestList.size() != 0
+            }
+            if (friendRequestList.size() != 0
                     && friendRequestList.size() % 6 == 0) {
                 isloadOver = false;
                 addListFooter();
