@@ -605,6 +605,24 @@ public final class StubState {
 		return l;
 	}
 
+	/**
+	 * A member's new live, stored with the push address and the link that publishing gives it; its
+	 * times are kept in the site's own format, whichever the app sent.
+	 */
+	Course addCourse(int memberId, String title, long start, long end) {
+		Course c = new Course();
+		c.id = courseId();
+		c.memberId = memberId;
+		c.title = title;
+		c.startTime = webTime(start);
+		c.endTime = webTime(end);
+		c.pushDomain = "push.sitethree.example";
+		c.pushUrl = "rtmp://" + c.pushDomain + "/live/c" + c.id;
+		c.foreignLink = "https://m.sitethree.example/live/" + c.id;
+		courses.put(c.id, c);
+		return c;
+	}
+
 	/** the app user a member account is bound to, 0 if none */
 	int boundUser(String uid) {
 		for (Map.Entry<Integer, List<MemberBind>> e : memberBinds.entrySet()) {

@@ -52,17 +52,8 @@ public final class Setup {
 	 */
 	public static String live(StubState state, String memberUid, String title) {
 		synchronized (state) {
-			StubState.Course c = new StubState.Course();
-			c.id = state.courseId();
-			c.memberId = Integer.parseInt(memberUid);
-			c.title = title;
-			c.startTime = StubState.webTime(System.currentTimeMillis() - 60000L);
-			c.endTime = StubState.webTime(System.currentTimeMillis() + 3600000L);
-			c.pushDomain = "push.sitethree.example";
-			c.pushUrl = "rtmp://" + c.pushDomain + "/live/c" + c.id;
-			c.foreignLink = "https://m.sitethree.example/live/" + c.id;
-			state.courses.put(c.id, c);
-			return c.pushUrl;
+			long now = System.currentTimeMillis();
+			return state.addCourse(Integer.parseInt(memberUid), title, now - 60000L, now + 3600000L).pushUrl;
 		}
 	}
 

@@ -24,11 +24,11 @@ import com.cytelor.abm.activity.setting.MySettingPerInfoActivity;
 import com.cytelor.abm.activity.setting.SignatureActivity;
 import com.cytelor.abm.activity.setting.UserItemModifyActivity;
 import com.cytelor.abm.file.FileManager;
-import com.syrario.core.PacketDigest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.syrario.core.PacketDigest;
 
 import java.io.File;
 import java.io.FileOutputStream;
