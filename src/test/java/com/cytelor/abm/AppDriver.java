@@ -170,8 +170,8 @@ public final class AppDriver {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			destroyFinished();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			destroyFinished(); // after the next screen is up, as Android orders it
 			open.add(controller);
 			idle();
 			return controller.get();

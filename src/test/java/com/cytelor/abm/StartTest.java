@@ -1,11 +1,13 @@
 package com.cytelor.abm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.cytelor.abm.activity.RecommendActivity;
+import com.cytelor.abm.keepalive.KeepAliveService;
 import com.cytelor.abm.service.PtyService;
 
 import org.junit.Test;
@@ -21,5 +23,6 @@ public class StartTest {
 
 		assertEquals(RecommendActivity.class, home.getClass());
 		assertTrue(AppDriver.services.contains(PtyService.class));
+		assertNotNull(AppDriver.service(KeepAliveService.class));
 	}
 }
