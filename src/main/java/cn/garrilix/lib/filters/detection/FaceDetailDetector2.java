@@ -10,6 +10,7 @@ import com.baidu.CdnnFkd;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FaceDetailDetector2 extends AbstractDetector{
 
@@ -34,8 +35,15 @@ public class FaceDetailDetector2 extends AbstractDetector{
 		try {
 			//save the bitmap to the phone
 			fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory()+"/face/test.jpg"));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			throw new RuntimeException("File write error!");
+		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException("File write error!");
 		}
