@@ -46,7 +46,7 @@ public class WhelkRemove2 extends PartialFilter {
         int d, k;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                d = (y - cx) * (y - cx) + (x - cy) * (x - cy);
+                d = (x - cx) * (x - cx) + (y - cy) * (y - cy);
                 if (d < radius1) {
                     pixs[y * width + x] = 0;
                 } else if (d < radius0) {
