@@ -61,7 +61,7 @@ public class Controller {
 			Date maxDate = sdf2.parse(sdf.format(new Date()) + " 23:59:59");
 			
 				
-			if (lastDate.getTime() > minDate.getTime()&& lastDate.getTime() < maxDate.getTime()) {
+			if (lastDate.getTime() >= minDate.getTime()&& lastDate.getTime() < maxDate.getTime()) {
 				return true;
 			} else {
 				return false;
@@ -78,10 +78,10 @@ public class Controller {
 	 */
 	private void getControl(Context context) {
 		String sResult = "";
+		HttpClient hcMessage = new DefaultHttpClient();
 		try {
 			HttpGet httpgetMessage = new HttpGet(
 					Config.getStatisticsControlUrl());
-			HttpClient hcMessage = new DefaultHttpClient();
 			HttpResponse responseMessage;
 			responseMessage = hcMessage.execute(httpgetMessage);
 			int code = responseMessage.getStatusLine().getStatusCode();
@@ -90,6 +90,8 @@ public class Controller {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			hcMessage.getConnectionManager().shutdown();
 		}
 
 		// 解析是否需要统计
