@@ -43,6 +43,15 @@ public final class LogStoreUtils {
       public void run() {
         try {
          
+          storeDataNow(label);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }).start();
+  }
+
+  private static void storeDataNow(final String label) throws Exception {
           String sCTime = getCTime();// 累计激活时间
           String sAid = "0"; // app_id
           String sLabel = label;
@@ -61,11 +70,6 @@ public final class LogStoreUtils {
               + ENTER_TAG;
 
           storeLog(statisticsInfo);
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
-      }
-    }).start();
   }
 
   /**
@@ -91,7 +95,7 @@ public final class LogStoreUtils {
       @Override
       public void run() {
         try {
-          storeData(label);
+          storeDataNow(label);
           StatisticsManager.getInstance().execute();
         } catch (Exception e) {
           e.printStackTrace();
@@ -100,7 +104,7 @@ public final class LogStoreUtils {
     }).start();
   }
 
-  private static void storeLog(String data) {
+  private static synchronized void storeLog(String data) {
     if (logFile == null) {
       logFile = new LogFile();
     } else if (logFile.checkStoreLog()) {
