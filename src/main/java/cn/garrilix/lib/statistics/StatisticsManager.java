@@ -68,15 +68,17 @@ public class StatisticsManager {
 	 * @return 服务器返回200时为true
 	 */
 	private boolean postLog(File file) {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(Config.getStaticsticsPostUrl());
 			httpPost.setEntity(new FileEntity(file, "text/plain; charset=UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);
 			return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
