@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -89,7 +90,11 @@ public class BuddhistActivity extends BaseActivity implements AdapterView.OnItem
 		filter.addAction(Consts.Action.SUTRA_LIST);
 		filter.addAction(Consts.Action.CHANNEL_ROOM);
 		filter.addAction(Consts.Action.ROOM_JOIN_RESULT);
-		registerReceiver(dataReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataReceiver, filter);
+		}
 	}
 
 	/**
