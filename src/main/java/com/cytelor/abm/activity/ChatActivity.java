@@ -299,10 +299,11 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 		initAttention();
 		bindViews();
 
-		// An intent-supplied draft wins over the saved one. Since content is never cleared, every
-		// resume shows it again.
+		// An intent-supplied draft wins over the saved one. It is shown once and then cleared, so
+		// later resumes show the saved draft.
 		if (StringUtils.isNotEmpty(content)) {
 			etxtChat.setText(content);
+			content = null;
 		}else{
 			etxtChat.setText(Config.EditStatus.getContent(this, userId));
 		}
@@ -331,6 +332,10 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 	protected void onDestroy() {
 		// Closes the dialog before the window goes away.
 		cancelProgressDialog();    //取消进度条
+		if(bell != null){
+			bell.release();
+			bell = null;
+		}
 		super.onDestroy();
 	}
 
@@ -644,8 +649,13 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 								sb.append(CommonUtil.displayName(userInfo) + "、");
 							}
 						}
-							sb.setLength(sb.length()-1);
-							sb.append(ShareOperate.loadUserInfo(this,myuserId,(byte)0).getName());				
+							if(sb.length() > 0){
+								sb.setLength(sb.length()-1);
+							}
+							UserInfo myInfo = ShareOperate.loadUserInfo(this,myuserId,(byte)0);
+							if(myInfo != null){
+								sb.append(myInfo.getName());
+							}
 							txtFriendName.setText(sb);	
 					}
 				}else{
@@ -767,10 +777,10 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 
 				removeListFooter(number);
 				chatAdapter.notifyDataSetChanged();
-				// Keeps the view near where the user was. For example, 120 rows gives 20 and 150
-				// rows gives 50, because a result of 0 means a full page of 50 was just added.
-				int showNum = data.size() % 50;	
-				listview.setSelection(showNum == 0 ? 50 : showNum);
+				// Keeps the view near where the user was by moving past the rows that were just
+				// added.
+				int showNum = number;
+				listview.setSelection(showNum);
 			}
 		}
 	}
@@ -891,10 +901,10 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 				handler.sendMessage(msg);
 			}
 			
-			// Type 14 content is parsed as JSON for every conversation. An "action" of 3 refreshes
+			// Type 14 content is parsed as JSON for this conversation. An "action" of 3 refreshes
 			// the add-friend state, and content that does not parse is only logged.
 			try {
-				if(type == 14){
+				if(type == 14 && msgId == ChatActivity.this.userId){
 					JSONObject object = new JSONObject(content);
 					int action0 = object.getInt("action");
 					if(action0 == 3){
@@ -997,6 +1007,8 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 							showTip(R.string.apply_add_friend_num_fail);
 							return;
 						}
+					} else {
+						friendAddNum = 1;
 					}
 					handler.sendEmptyMessage(APPLY_ADD_FRIEND_SUCCESS_HANDLER_ID);
 					showTip(R.string.apply_add_friend_success);
@@ -1062,19 +1074,19 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 			}else if (action.equals(Consts.Action.BLACKLIST_REFUSE)){
 				blackListRefuse(intent);
 			}else if(action.equals(Consts.Action.CHATROOM_ADDTO)){
-				byte status = getIntent().getByteExtra("status", (byte)0);
-				String id = getIntent().getStringExtra("id");
+				byte status = intent.getByteExtra("status", (byte)0);
+				String id = intent.getStringExtra("id");
 				if(status == 1){
 					if(userId == StringUtils.chatroomToId(id)){
 						handler.sendEmptyMessage(APPLY_ADD_FRIEND_SUCCESS_HANDLER_ID);
 					}
 				}
 			}else if(action.equals(Consts.Action.FAVORITE_WEB_SHARE)){
-				byte status = getIntent().getByteExtra("status", (byte)0);
+				byte status = intent.getByteExtra("status", (byte)0);
 				if(status == 1){
 					showTip(R.string.favorite_success);
 				}else{
-					showTip(R.string.favorite_success);
+					ToastUtils.show("收藏失败");
 				}
 			}
 		}
@@ -1437,6 +1449,7 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 				}	
 			} catch (Exception e) {
 				ToastUtils.show("录制视频发生错误!");
+				return;
 			} finally {
 				if (ostream != null) {
 					try {
@@ -1590,6 +1603,7 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 		intent.putExtra("type", type);
 		intent.putExtra("play_time", time);
 		intent.putExtra("content", content);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		refreshView();
 	}
@@ -1627,6 +1641,9 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 	@Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Subtracts the loading header from the position while that header is still present.
+		if(position < listview.getHeaderViewsCount()){
+			return;
+		}
 		Chat chat = chatAdapter.getItem(position - listview.getHeaderViewsCount());
 		byte type = chat.getChatCategory();
 		// Pictures, voice and video do not open while their upload is still in progress.
@@ -1664,6 +1681,9 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 	//项的长按点击事件
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		if(position < listview.getHeaderViewsCount()){
+			return true;
+		}
 		listview.setTag(position - listview.getHeaderViewsCount());
 		registerForContextMenu(listview);
 		return false;
@@ -1928,7 +1948,12 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 				try {
 					Uri uri = PathUrlToUri.getImageUri(this, string);
 					is = cr.openInputStream(Uri.parse(uri.toString()));
-					String hex = DigestUtils.md5Hex(is);
+					String hex;
+					try {
+						hex = DigestUtils.md5Hex(is);
+					} finally {
+						is.close();
+					}
 					String curpath = queryPathWithUri(uri.toString());
 					int degree = AndroidUtil.readPictureDegree(curpath);
 					pictureUrl = fileManager.getLocalPictureUrl(hex);
@@ -1936,6 +1961,7 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 							height, degree, from);
 				} catch (Exception e) {
 					LogUtil.e("loadTmpPicture " + e.getMessage());
+					continue;
 				}
 				MyNotificationManager.cancelMessageNotification(this);
 				// Rebinds before each image is added, so rows received in the meantime come before
@@ -1981,7 +2007,7 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 	public void onSettingGroup(View v){
 		if(isRoom){
 			Intent intent = new Intent(this,GroupSettingActivity.class);
-			intent.putExtra("room_id",gcRoomInfo.getRoomId());
+			intent.putExtra("room_id",gcRoomInfo == null ? userId : gcRoomInfo.getRoomId());
 			startActivity(intent);
 		}else{
 			// For a one-to-one chat the settings screen replaces this one.
