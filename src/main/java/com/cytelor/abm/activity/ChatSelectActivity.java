@@ -336,16 +336,20 @@ public class ChatSelectActivity extends BaseActivity implements
         clearEditText.mEditText.setText("");
         clearEditText.clearFocus();
         // Flag 1 reloads the first page and replaces data. Any other value appends the next page,
-        // using the sizes of the last loaded lists as offsets.
+        // using the numbers of groups and friends loaded so far as offsets.
         if (pageFlag == 1) {
             grouplist = groupChatInfoDataProvider.listContact(userType.getValue(), 36, 0);
             userlist = friendProvider.list(userType.getValue(), 36, 0);
             data = getRecomendFriend(userlist, grouplist);
             initViewFlow();
         } else {
-            grouplist = groupChatInfoDataProvider.listContact(userType.getValue(), 36, grouplist.size());
-            userlist = friendProvider.list(userType.getValue(), 36, userlist.size());
-            List<ConcatAllInfo> groupList = getRecomendFriend(userlist, grouplist);
+            List<GroupChatInfo> tempGrouplist = groupChatInfoDataProvider.listContact(userType.getValue(), 36, grouplist.size());
+            List<UserInfo> tempUserlist = friendProvider.list(userType.getValue(), 36, userlist.size());
+            grouplist = new ArrayList<GroupChatInfo>(grouplist);
+            grouplist.addAll(tempGrouplist);
+            userlist = new ArrayList<UserInfo>(userlist);
+            userlist.addAll(tempUserlist);
+            List<ConcatAllInfo> groupList = getRecomendFriend(tempUserlist, tempGrouplist);
             if (groupList != null && groupList.size() > 0) {
                 data.addAll(groupList);
             }
@@ -393,9 +397,9 @@ public class ChatSelectActivity extends BaseActivity implements
      * @param groupId 群聊ID
      */
     private void deleteContact(int groupId) {
-        // Compares only the id, so a user and a group with the same id both match.
-        for (int i = 0 ; i < data.size() ; i++) {
-            if (data.get(i).getId() == groupId) {
+        // Only group entries with the given id match.
+        for (int i = data.size() - 1 ; i >= 0 ; i--) {
+            if (data.get(i).getType() == 2 && data.get(i).getId() == groupId) {
                 data.remove(i);
             }
         }
@@ -428,8 +432,12 @@ public class ChatSelectActivity extends BaseActivity implements
     @Override
     public void loadNextData() {
         List<GroupChatInfo> tempGrouplist = groupChatInfoDataProvider.
-                listContact(userType.getValue(), 36, data.size());
-        List<UserInfo> tempUserlist = friendProvider.list(userType.getValue(), 36, 0);
+                listContact(userType.getValue(), 36, grouplist.size());
+        List<UserInfo> tempUserlist = friendProvider.list(userType.getValue(), 36, userlist.size());
+        grouplist = new ArrayList<GroupChatInfo>(grouplist);
+        grouplist.addAll(tempGrouplist);
+        userlist = new ArrayList<UserInfo>(userlist);
+        userlist.addAll(tempUserlist);
         List<ConcatAllInfo> newData = getRecomendFriend(tempUserlist, tempGrouplist);
         if (newData != null && newData.size() > 0) {
             data.addAll(newData);
