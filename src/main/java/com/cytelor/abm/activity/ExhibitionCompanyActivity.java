@@ -252,7 +252,7 @@ public class ExhibitionCompanyActivity extends BaseActivity implements View.OnCl
                     Intent intent = new Intent();
                     intent.setClass(getApplicationContext(),WebXxActivity.class);
                     Config.BindId.getBindId(view.getContext());
-                    url = Consts.httpSite + "://m." +Consts.site_Domain+"/app/member/quickBuy.html";
+                    String url = Consts.httpSite + "://m." +Consts.site_Domain+"/app/member/quickBuy.html";
                     intent.putExtra("url",url);
                     intent.putExtra("ftitle","快速发布求购");
                     popupWindow.dismiss();
