@@ -252,7 +252,7 @@ public class FriendActivity extends BaseActivity implements MyAdapterListener,
 			searchFullPinYin(data, key);
 		}
 		adapter.setData(searchData);
-		listViewFriend.deferNotifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void searchPinYin(List<UserInfo> data, String key) {
@@ -336,6 +336,9 @@ public class FriendActivity extends BaseActivity implements MyAdapterListener,
 					36, 0);
 			initViewFlow();
 		} else {
+			if (data == null) {
+				data = new ArrayList<UserInfo>();
+			}
 			List<UserInfo> list = friendProvider.list(userType.getValue(),
 					36, data.size());
 			if (list != null && list.size() > 0) {
@@ -388,6 +391,9 @@ public class FriendActivity extends BaseActivity implements MyAdapterListener,
 
 	@Override
 	public void loadNextData() {
+		if (data == null) {
+			data = new ArrayList<UserInfo>();
+		}
 		List<UserInfo> list = friendProvider.list(userType.getValue(),
 				36, data.size());
 		if (list != null && list.size() > 0) {
@@ -487,7 +493,7 @@ public class FriendActivity extends BaseActivity implements MyAdapterListener,
 		if (TextUtils.isEmpty(clearEditText.mEditText.getText().toString()
 				.trim())) {
 			adapter.setData(data);
-			listViewFriend.deferNotifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
