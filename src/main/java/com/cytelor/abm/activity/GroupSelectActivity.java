@@ -86,6 +86,7 @@ public class GroupSelectActivity extends FragmentActivity implements
     private int roomid;
     
     private List<Integer> exitMember = null;
+    private int readCount = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -199,6 +200,7 @@ public class GroupSelectActivity extends FragmentActivity implements
 		}
 		initViewFlow();
 		data = friendProvider.list(userType.getValue(), 36, 0);
+		readCount = data == null ? 0 : data.size();
 		if (data == null || data.size() < 36) {
 			listViewFriend.setPullLoadEnable(false);
 		}
@@ -211,11 +213,13 @@ public class GroupSelectActivity extends FragmentActivity implements
 	private void refreshData(int type) {
 		if (type == 1) {
 			data = friendProvider.list(userType.getValue(), 36, 0);
+			readCount = data == null ? 0 : data.size();
 			initViewFlow();
 		} else {
 			List<UserInfo> needAddList = friendProvider.list(userType.getValue(),
-					36, data.size());
+					36, readCount);
 			if (needAddList != null && needAddList.size() > 0) {
+				readCount += needAddList.size();
 				data.addAll(needAddList);
 			}
 		}
@@ -313,8 +317,9 @@ public class GroupSelectActivity extends FragmentActivity implements
 	@Override
 	public void loadNextData() {
 		List<UserInfo> needAddList = friendProvider.list(userType.getValue(),
-				36, data.size());
+				36, readCount);
 		if (needAddList != null && needAddList.size() > 0) {
+			readCount += needAddList.size();
 			data.addAll(needAddList);
 			bindViews();
 		} else {
