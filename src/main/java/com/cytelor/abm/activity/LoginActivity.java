@@ -362,6 +362,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			} else if (!intent.getAction().equals(Consts.Action.TCP_NET_ERROR)
 						&& !intent.getAction().equals(Consts.Action.TCP_SEND_FAIL)) {
 				messageId = R.string.login_success;
+			} else {
+				mHandler.sendEmptyMessage(HANDLER_PROGRESS_HIDE);
 			}
 
 			ToastUtils.show(messageId);
