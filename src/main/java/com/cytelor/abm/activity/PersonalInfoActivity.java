@@ -7,10 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -369,6 +371,7 @@ public class PersonalInfoActivity extends BaseMenuActivity {
 		shareStatus(shareNum);
 		
 		bindShareViews();
+		startId = 0;
 		ShareOperate.sendShareOfUserCmd(this, myUserId, 0, NUM);
 	}
 
@@ -503,7 +506,13 @@ public class PersonalInfoActivity extends BaseMenuActivity {
 		file.getParentFile().mkdirs();
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		Uri photoUri;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果在Android7.0以上,使用FileProvider获取Uri
+			photoUri = FileProvider.getUriForFile(this, "com.cytelor.ybzhan.fileprovider", file);
+		} else {
+			photoUri = Uri.fromFile(file);
+		}
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		// previewPicture reads the photo back from this same temp path when GET_CAMERA_IMAGE
 		// returns.
 		startActivityForResult(intent, GET_CAMERA_IMAGE);
