@@ -56,6 +56,7 @@ import com.cytelor.abm.widget.MyProgressDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -461,7 +462,12 @@ public class PictureHandleActivity extends BaseActivity {
 		// For local images picturePath is a content URI string. Otherwise it is a plain file path.
 		if (isLocalImage) {
 			try {
-				md5 = DigestUtils.md5Hex(cr.openInputStream(Uri.parse(picturePath)));
+				InputStream is = cr.openInputStream(Uri.parse(picturePath));
+				try {
+					md5 = DigestUtils.md5Hex(is);
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				LogUtil.e("loadTmpPicture " + e.getMessage());
 			}
@@ -470,7 +476,12 @@ public class PictureHandleActivity extends BaseActivity {
 			pictrueDegree = AndroidUtil.readPictureDegree(path);
 		} else {
 			try {
-				md5 = DigestUtils.md5Hex(new FileInputStream(picturePath));
+				InputStream is = new FileInputStream(picturePath);
+				try {
+					md5 = DigestUtils.md5Hex(is);
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				LogUtil.e("loadTmpPicture " + e.getMessage());
 			}
@@ -692,15 +703,16 @@ public class PictureHandleActivity extends BaseActivity {
 	}
 
 	/**
-	 * 把mOriginalBitmap保存到系统相册
+	 * 把当前显示的图片（已应用过滤器时为处理后的图片）保存到系统相册
 	 */
 	private boolean savePictureToLocalAlbum() {
 		if (null == mOriginalBitmap)
 			return false;
+		Bitmap bitmap = (mTag.length() != 0 && null != mPreparedBitmap) ? mPreparedBitmap : mOriginalBitmap;
 
 		// Each step returns false on failure: insert into MediaStore, resolve the file path, then
 		// ask the media scanner to index that file.
-		String imgPath = MediaStore.Images.Media.insertImage(getContentResolver(), mOriginalBitmap, null, null);
+		String imgPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
 		if (StringUtils.isEmpty(imgPath))
 			return false;
 
@@ -859,6 +871,7 @@ public class PictureHandleActivity extends BaseActivity {
 	}
 
 	private void refreshPictue() {
+		isPictureLoadSuccess = true;
 		pictureLoadSuccess();
 		showButton();
 		
@@ -950,6 +963,7 @@ public class PictureHandleActivity extends BaseActivity {
 	 */
 	public void applyOneKeyFilter(Bitmap bitmap) {
 		new AsyncTask<Void, Void, Void>() {
+			private Bitmap mOldBitmap;
 
 			protected void onPreExecute() {
 				mBlocking = true;
@@ -958,7 +972,7 @@ public class PictureHandleActivity extends BaseActivity {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				recycleBitmap(mPreparedBitmap);
+				mOldBitmap = mPreparedBitmap;
 				mPreparedBitmap = ((OneKeyFilter) mFilter).apply(PictureHandleActivity.this, bitmap);
 				return null;
 			}
@@ -967,6 +981,8 @@ public class PictureHandleActivity extends BaseActivity {
 				hideFilterProgressDialog();
 				mBlocking = false;
 				setImageView(mPreparedBitmap);
+				if (null != mPreparedBitmap && mPreparedBitmap != mOldBitmap && mOldBitmap != mOriginalBitmap)
+					recycleBitmap(mOldBitmap);
 			};
 
 		}.execute();
