@@ -82,6 +82,7 @@ public class QRCodeLoginActivity extends BaseActivity {
 		if(isLgoined)
 			return;
 		Intent intent =new Intent(Consts.Action.SERVICE);
+		intent.setPackage(getPackageName());
 		intent.putExtra("command", 1625);
 		intent.putExtra("website", webSite);//页面提供
 		intent.putExtra("rancode", statCode);//页面提供
@@ -95,7 +96,8 @@ public class QRCodeLoginActivity extends BaseActivity {
 		try {
 			// If UTF-8 decoding throws, the fallback is the part of the raw URL before the first
 			// '?'.
-			redirect_url= URLDecoder.decode( mapRequest.get("redirect_url"),"utf-8");
+			String rawRedirect = mapRequest.get("redirect_url");
+			redirect_url = rawRedirect == null ? "" : URLDecoder.decode(rawRedirect, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			if(encodeUrl.split("[?]").length>0 )
 				redirect_url = encodeUrl.split("[?]")[0];
@@ -133,6 +135,7 @@ public class QRCodeLoginActivity extends BaseActivity {
 		if (isLgoined)
 			return;
 		Intent intent =new Intent(Consts.Action.SERVICE);
+		intent.setPackage(getPackageName());
 		intent.putExtra("command", 1621);
 		intent.putExtra("scope", scope);
 
