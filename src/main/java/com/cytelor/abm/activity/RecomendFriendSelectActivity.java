@@ -211,9 +211,9 @@ public class RecomendFriendSelectActivity extends BaseActivity implements
 	}
 
 	private void searchPinYin(List<ConcatAllInfo> list, String filterString) {
-		// The converted filter is used as a case-insensitive regex and may match anywhere in the
+		// The converted filter is matched literally and case-insensitively, anywhere in the
 		// name's pinyin.
-		Pattern p = Pattern.compile(PinYinUtil.getPingYin(filterString),
+		Pattern p = Pattern.compile(Pattern.quote(PinYinUtil.getPingYin(filterString)),
 				Pattern.CASE_INSENSITIVE);
 		for (int i = 0; i < list.size(); i++) {
 			String py = PinYinUtil.getPingYin(list.get(i).getName());
@@ -230,7 +230,7 @@ public class RecomendFriendSelectActivity extends BaseActivity implements
 	private void searchFullPinYin(List<ConcatAllInfo> list, String filterString) {
 		// The filter's full spelling is matched against the same getPingYin form of each name that
 		// searchPinYin uses.
-		Pattern p = Pattern.compile(PinYinUtil.getFullSpell(filterString),
+		Pattern p = Pattern.compile(Pattern.quote(PinYinUtil.getFullSpell(filterString)),
 				Pattern.CASE_INSENSITIVE);
 		for (int i = 0; i < list.size(); i++) {
 			String py = PinYinUtil.getPingYin(list.get(i).getName());
@@ -248,7 +248,7 @@ public class RecomendFriendSelectActivity extends BaseActivity implements
 		for (int i = 0; i < list.size(); i++) {
 			String fs = PinYinUtil.getFirstSpell(list.get(i).getName());
 			// This is a prefix match against the name's first-spell string.
-			Pattern p = Pattern.compile("^" + filterString,
+			Pattern p = Pattern.compile("^" + Pattern.quote(filterString),
 					Pattern.CASE_INSENSITIVE);
 			Matcher m = p.matcher(fs);
 			if (m.find()) {
@@ -301,12 +301,16 @@ public class RecomendFriendSelectActivity extends BaseActivity implements
 			data = getRecomendFriend(userlist, grouplist);
 			initViewFlow();
 		} else {
-			grouplist = groupChatInfoDataProvider.listContact(
+			List<GroupChatInfo> moreGroups = groupChatInfoDataProvider.listContact(
 					userType.getValue(), 36, grouplist.size());
-			userlist = friendProvider.list(userType.getValue(), 36,
+			List<UserInfo> moreUsers = friendProvider.list(userType.getValue(), 36,
 					userlist.size());
-			List<ConcatAllInfo> reconmendAllinfo = getRecomendFriend(userlist,
-					grouplist);
+			List<ConcatAllInfo> reconmendAllinfo = getRecomendFriend(moreUsers,
+					moreGroups);
+			grouplist = new ArrayList<GroupChatInfo>(grouplist);
+			grouplist.addAll(moreGroups);
+			userlist = new ArrayList<UserInfo>(userlist);
+			userlist.addAll(moreUsers);
 			if (reconmendAllinfo != null && reconmendAllinfo.size() > 0) {
 				data.addAll(reconmendAllinfo);
 			}
@@ -345,10 +349,10 @@ public class RecomendFriendSelectActivity extends BaseActivity implements
 	}
 
 	private void deleteContact(int id) {
-		for (int i = 0; i < data.size(); i++) {
-			// This matches the room id from a CHANG_CHATRM_CONTACT broadcast against every entry
-			// id, user ids included.
-			if (data.get(i).getId() == id) {
+		for (int i = data.size() - 1; i >= 0; i--) {
+			// This matches the room id from a CHANG_CHATRM_CONTACT broadcast against group entry
+			// ids only.
+			if (data.get(i).getType() == 2 && data.get(i).getId() == id) {
 				data.remove(i);
 			}
 		}
@@ -447,9 +451,15 @@ public class RecomendFriendSelectActivity extends BaseActivity implements
 	@Override
 	public void loadNextData() {
 		List<GroupChatInfo> groupList = groupChatInfoDataProvider.listContact(
-				userType.getValue(), 36, data.size());
+				userType.getValue(), 36, grouplist.size());
+		List<UserInfo> userList = friendProvider.list(userType.getValue(), 36,
+				userlist.size());
 		List<ConcatAllInfo> reconmendAllinfo = getRecomendFriend(
-				friendProvider.list(userType.getValue(), 36, 0), groupList);
+				userList, groupList);
+		grouplist = new ArrayList<GroupChatInfo>(grouplist);
+		grouplist.addAll(groupList);
+		userlist = new ArrayList<UserInfo>(userlist);
+		userlist.addAll(userList);
 		// When nothing comes back, bindViews is not called.
 		if (reconmendAllinfo != null && reconmendAllinfo.size() > 0) {
 			data.addAll(reconmendAllinfo);
