@@ -489,6 +489,8 @@ public class SearchUserActivity extends BaseActivity implements AdapterView.OnIt
 						// Over the limit, the count and time are not saved and no result is set.
 						return;
 					}
+				} else {
+					addFriendNum = 1;
 				}
 				showMessage(R.string.apply_add_friend_success);
 				Config.Global.setFriendAddNum(SearchUserActivity.this, addedUserId, addFriendNum);
@@ -564,6 +566,9 @@ public class SearchUserActivity extends BaseActivity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int userId = PacketDigest.instance().getUserId();
 		// The position indexes the stored result list directly, as the list has no header views.
+		if (position >= LoadSearchData.getUserList().size()) {
+			return;
+		}
 		int fid = ((UserInfo) LoadSearchData.getUserList().get(position)).getUserId();
 		if (fid == userId) {
 			ToastUtils.show(R.string.is_my_id);
