@@ -801,7 +801,7 @@ public class SutraActivity extends BaseActivity implements
 			return;
 		}
 		//判断佛经数据是否为空
-		if(StringUtils.isEmpty(sutraInfo.getAudioUrl())){
+		if(sutraInfo==null||StringUtils.isEmpty(sutraInfo.getAudioUrl())){
 			return;
 		}
 		if(sutraInfo.getAudioUrl().indexOf("|")!=-1){
@@ -837,7 +837,7 @@ public class SutraActivity extends BaseActivity implements
 		am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		player = MediaPlayer.create(SutraActivity.this, Uri.parse(FileManager2.getCacheSutraFile(audioUrl).toString()));
 		//系统需要监听音量非0
-		if(player!=null&&am.getStreamVolume(AudioManager.STREAM_RING)!=0){
+		if(player!=null&&am.getStreamVolume(AudioManager.STREAM_MUSIC)!=0){
 			imgbtnStart.setBackgroundResource(R.drawable.sutra_stop_btn);//显示暂停助念按钮
 			startPlayUi();//佛经播放时的UI背景
 			isStart = true;
@@ -912,7 +912,7 @@ public class SutraActivity extends BaseActivity implements
 	private void stopPlayUi(){
 		// The master selector is re-enabled only outside full screen and only when there is more
 		// than one master.
-		if(!isFullScreen&&sutraInfo.getMaster().indexOf("|")!=-1){
+		if(!isFullScreen&&sutraInfo!=null&&sutraInfo.getMaster()!=null&&sutraInfo.getMaster().indexOf("|")!=-1){
 			imgType.setVisibility(View.VISIBLE);
 			layoutType.setClickable(true);
 		}

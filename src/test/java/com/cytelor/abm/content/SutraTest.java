@@ -46,7 +46,7 @@ public class SutraTest {
 		backend.state().addUser("13800000001", "secret1", "张三");
 		ContentCommands.addSutraAudio(backend.server(), 1, new byte[] { 1, 2, 3, 4 });
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-		((AudioManager) AppDriver.app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+		((AudioManager) AppDriver.app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		BuddhistActivity list = LiveRoomTest.list(AppDriver.login("13800000001", "secret1"));
 
 		final ListView sutras = (ListView) list.findViewById(R.id.a_listSutra);
