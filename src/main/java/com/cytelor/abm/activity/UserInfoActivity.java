@@ -402,6 +402,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
     private void loadAndShowUserInfo() {
         if (CommonUtil.isNotUserId(userId)) {
             finish();
+            return;
         }
         // When this returns null, a progress dialog is shown and the screen waits for the
         // USER_INFO broadcast, which calls this method again through FRIEND_INFO_HANDLER_ID.
@@ -566,7 +567,9 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
             btnSupport.setVisibility(View.GONE);
         } else {
             layoutIntroduce.setVisibility(View.VISIBLE);
-            btnSupport.setVisibility(View.VISIBLE);
+            if (userId != 10000 && userId != PacketDigest.instance().getUserId()) {
+                btnSupport.setVisibility(View.VISIBLE);
+            }
             String intro = userInfo.getIntro();
             if (StringUtils.isNotEmpty(intro)) {
                 txtUserIntroduce.setText(intro);
@@ -831,6 +834,8 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
                             showTip(R.string.apply_add_friend_num_fail);
                             return;
                         }
+                    } else {
+                        friendNum = 1;
                     }
 
                     showTip(R.string.apply_add_friend_success);
