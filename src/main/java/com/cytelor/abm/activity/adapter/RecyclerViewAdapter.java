@@ -104,6 +104,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         CourseInfo courseInfo = dataList.get(position);
         // The literal text "null" in either field counts as missing, the same as empty.
         if (TextUtils.isEmpty(courseInfo.getImageDomain()) || TextUtils.isEmpty(courseInfo.getImageFile()) || "null".equals(courseInfo.getImageDomain()) ||"null".equals( courseInfo.getImageFile())) {
+            Glide.with(mContext).clear(holder.iv_cover);
             holder.iv_cover.setImageResource(R.drawable.no_img);
         } else {
             // Example: domain "a" and file "b.jpg" give httpSite + "://a." + imgHead + "/b.jpg".
@@ -177,7 +178,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         holder.tv_start_livey.setText("开始直播");
                         holder.tv_watch_livey.setVisibility(View.GONE);
                     }else {
-                        if (courseInfo.getForeignLink().contains("mda")){
+                        if (!TextUtils.isEmpty(courseInfo.getForeignLink()) && courseInfo.getForeignLink().contains("mda")){
                             holder.ll_play_btn.setVisibility(View.VISIBLE);
                             holder.tv_state.setText("审核已通过");
                             holder.iv_state.setImageResource(R.drawable.img_06);
@@ -303,8 +304,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
      */
     private void addToUpdate(CourseInfo courseInfo, int position) {
         Date nowDate = new Date();
-        // hh is the 12-hour clock field.
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        // HH is the 24-hour clock field.
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
             Date stDate = sdf.parse(courseInfo.getStartTime());
             if(stDate.getTime()>nowDate.getTime()&&(stDate.getTime()-nowDate.getTime())<60*60*1000){//在开播前一小时内
