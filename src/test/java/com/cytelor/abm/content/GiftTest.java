@@ -70,6 +70,23 @@ public class GiftTest {
 	}
 
 	@Test
+	public void aCountTooLargeToReadIsRefusedLikeAnEmptyOne() {
+		backend.state().addUser("13800000001", "secret1", "张三");
+		int master = backend.state().addUser("13800000002", "secret1", "法师");
+		RoomVideoActivity room = LiveRoomTest.join(AppDriver.login("13800000001", "secret1"), master);
+		room.onSupportBtnClick(null);
+		final GridView gifts = (GridView) room.findViewById(R.id.gridViewInfo);
+		assertTrue(AppDriver.waitFor(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 4, 10000));
+		gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, 1);
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+
+		((EditText) d.findViewById(R.id.etxtNumber)).setText("99999999999");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertTrue(AppDriver.waitFor(() -> AppDriver.app().getString(R.string.input_gift_num).equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	@Test
 	public void aGiftToAMastersShareIsRecordedWhenFreeAndRefusedWithoutCoins() {
 		final int me = backend.state().addUser("13800000001", "secret1", "张三");
 		int master = backend.state().addUser("13800000002", "secret1", "法师");

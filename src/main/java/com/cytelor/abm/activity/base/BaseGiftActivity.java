@@ -139,6 +139,16 @@ public abstract class BaseGiftActivity extends BasePictureSelectorActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if(bell != null) {
+			bell.release();
+			bell = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public abstract void getPicturePath(String picturePath, int targetW, int targetH);
 	
 	private void findViews() 
@@ -302,9 +312,13 @@ public abstract class BaseGiftActivity extends BasePictureSelectorActivity
 			{
 				// Example: price 10 and input "3" give 30; empty input shows 0.
 				if(s.length() > 0) {
-					int giftNum = Integer.valueOf(s.toString());
-					long allPrice = giftInfo.getPrice() * giftNum;
-					txtGiftPrice.setText(String.valueOf(allPrice));
+					try {
+						int giftNum = Integer.valueOf(s.toString());
+						long allPrice = giftInfo.getPrice() * giftNum;
+						txtGiftPrice.setText(String.valueOf(allPrice));
+					} catch (NumberFormatException e) {
+						txtGiftPrice.setText("0");
+					}
 				}
 				else
 					txtGiftPrice.setText("0");
@@ -343,8 +357,14 @@ public abstract class BaseGiftActivity extends BasePictureSelectorActivity
 			public void onClick(DialogInterface dialog, int which) 
 			{
 				String str = etxtNumber.getText().toString();
-				// Empty or zero count shows a toast and sends nothing.
-				if (str.length() == 0 || Integer.valueOf(str) == 0)
+				int giftNum;
+				try {
+					giftNum = str.length() == 0 ? 0 : Integer.valueOf(str);
+				} catch (NumberFormatException e) {
+					giftNum = 0;
+				}
+				// Empty, zero or unreadable count shows a toast and sends nothing.
+				if (giftNum == 0)
 				{
 					ToastUtils.show(R.string.input_gift_num);
 					return;
@@ -352,7 +372,7 @@ public abstract class BaseGiftActivity extends BasePictureSelectorActivity
 				
 				dialog.dismiss();
 				
-				sendGiftsCmd(giftInfo, Integer.valueOf(str), (byte) 2);
+				sendGiftsCmd(giftInfo, giftNum, (byte) 2);
 			}
 
 		});
@@ -434,6 +454,8 @@ public abstract class BaseGiftActivity extends BasePictureSelectorActivity
 		// volume is 0.
 		mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		
+		if(bell != null)
+			bell.release();
 		bell = MediaPlayer.create(BaseGiftActivity.this, R.raw.gongyang);
 		if(bell == null || mAudioManager.getStreamVolume(AudioManager.STREAM_RING) == 0)
 			return;
