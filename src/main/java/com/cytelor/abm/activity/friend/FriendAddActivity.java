@@ -153,7 +153,7 @@ public class FriendAddActivity extends BaseActivity implements
                                            int position, long id) {
                 final int userId = friendRequestList.get(position).getUserId();
                 deleteDialog(userId, position);
-                return false;
+                return true;
             }
         });
     }
@@ -244,6 +244,9 @@ public class FriendAddActivity extends BaseActivity implements
      * 注册广播监听器
      */
     private void registerDataReceiver() {
+        if (dataReceiver != null) {
+            return;
+        }
         dataReceiver = new DataReceiver();
         IntentFilter filter = new IntentFilter();
         registerReceiver(dataReceiver, filter);
