@@ -195,6 +195,7 @@ public class FriendAddDetailActivity extends BaseGiftActivity implements View.On
     private void loadAndShowUserInfo() {
         if (CommonUtil.isNotUserId(userId)) {
             finish();
+            return;
         }
         userInfo = ShareOperate.loadUserInfo(this, userData, userId, (byte) 1);
         // With nothing loaded, the progress dialog stays up until any broadcast this screen
