@@ -131,6 +131,9 @@ public class RecomendFriendActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				int myId = PacketDigest.instance().getUserId();
+				if (position >= RecomendFriendData.getUserList().size()) {
+					return;
+				}
 				// The row position indexes the shared list in RecomendFriendData, the same list
 				// the adapter was given in bindView.
 				int newUserId = RecomendFriendData.getUserList().get(position)
@@ -151,12 +154,12 @@ public class RecomendFriendActivity extends BaseActivity implements
 	private void bindView() {
 		List<UserInfo> userList = RecomendFriendData.getUserList();
 		if (userList != null && userList.size() > 0) {
-			// The first non-empty bind never adds the loading footer. Later binds add it only when
-			// the list size is a whole multiple of 36, the page size, e.g. 72 rows means another
-			// page may follow.
+			// A non-empty bind adds the loading footer only when the list size is a whole
+			// multiple of 36, the page size, e.g. 72 rows means another page may follow.
 			if (isFlag) {
 				isFlag = false;
-			} else if (userList.size() != 0 && userList.size() % 36 == 0) {
+			}
+			if (userList.size() != 0 && userList.size() % 36 == 0) {
 				isloadOver = false;
 				addListFooter();
 			}
@@ -257,6 +260,10 @@ public class RecomendFriendActivity extends BaseActivity implements
 			case 1:/* 添加成功 */
 				num++;
 				long currentTime = System.currentTimeMillis();
+				// A day after the last recorded add, the count starts again.
+				if (currentTime - addLastestTime >= 86400000L) {
+					num = 1;
+				}
 				// Within 24 hours (86400000 ms) of the last recorded add, at most 3 succeed. E.g.
 				// with 3 stored, num becomes 4 and shows the limit message without saving
 				// anything. Each saved success moves the window start.
