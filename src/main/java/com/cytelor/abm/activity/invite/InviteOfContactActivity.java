@@ -78,6 +78,7 @@ public class InviteOfContactActivity extends BaseActivity {
 		findviews();
 		initCommon();
 		userData();
+		attachEvents();
 
 		// The first load uses an empty filter, which lists every contact.
 		getTask().execute("");
@@ -89,7 +90,6 @@ public class InviteOfContactActivity extends BaseActivity {
 
 	@Override
 	protected void onStart() {
-		attachEvents();
 		itemClick();
 
 		super.onStart();
@@ -206,6 +206,8 @@ public class InviteOfContactActivity extends BaseActivity {
 
 	private class GetContactTask extends AsyncTask<String, String, String> {
 
+		private ArrayList<InviteContact> loaded = new ArrayList<InviteContact>();
+
 		@Override
 		public String doInBackground(String... params) {
 
@@ -218,6 +220,7 @@ public class InviteOfContactActivity extends BaseActivity {
 		@Override
 		public void onPostExecute(String result) {
 			// Runs on the UI thread after the load, binding a new adapter over the rebuilt list.
+			contactList = loaded;
 			bindViews();
 			adapter.notifyDataSetChanged();
 		}
@@ -228,9 +231,9 @@ public class InviteOfContactActivity extends BaseActivity {
 		public void getPhoneContacts(String name) {
 
 			ContentResolver resolver = getContentResolver();
-			// The list is emptied before the query, so a failed query leaves it empty rather than
+			// A fresh list is built before the query, so a failed query leaves it empty rather than
 			// stale.
-			contactList.clear();
+			loaded = new ArrayList<InviteContact>();
 			
 			// 获取手机联系人
 			Cursor phoneCursor = null;
@@ -260,7 +263,7 @@ public class InviteOfContactActivity extends BaseActivity {
 						inviteContact.mobile = phoneNumber;
 						// A reload always rebuilds entries unticked.
 						inviteContact.isCheck = false;
-						contactList.add(inviteContact);
+						loaded.add(inviteContact);
 					}
 				}
 			} catch (Exception ex) {
@@ -271,7 +274,7 @@ public class InviteOfContactActivity extends BaseActivity {
 			}
 
 			// 自动同步
-			SyncLocalContact localContact = new SyncLocalContact(InviteOfContactActivity.this,contactList);
+			SyncLocalContact localContact = new SyncLocalContact(InviteOfContactActivity.this,loaded);
 			// This runs inside doInBackground, on the worker thread, with the list as narrowed by
 			// the search text.
 			localContact.sync();
