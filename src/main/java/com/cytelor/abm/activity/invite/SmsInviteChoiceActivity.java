@@ -34,6 +34,8 @@ public class SmsInviteChoiceActivity extends BaseActivity {
 	
 	private String name;
 	
+	private AlertDialog choiceDialog;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		initCommon();
@@ -47,6 +49,9 @@ public class SmsInviteChoiceActivity extends BaseActivity {
 		// Finishing on pause means leaving for the SMS app ends this screen; returning does not
 		// show the choice again.
 		super.onPause();
+		if (choiceDialog != null && choiceDialog.isShowing()) {
+			choiceDialog.dismiss();
+		}
 		finish();
 	}
 	
@@ -66,9 +71,10 @@ public class SmsInviteChoiceActivity extends BaseActivity {
 	}
 	
 	private void createDialog(){
-		new AlertDialog.Builder(this, 5)
+		choiceDialog = new AlertDialog.Builder(this, 5)
 		.setTitle("发送短信邀请").setItems(new String[] { "直接发送", "编辑后发送" }, smsDialog_listener)
-		.setOnCancelListener(cancel_listener).create().show();
+		.setOnCancelListener(cancel_listener).create();
+		choiceDialog.show();
 	}
 	
 	/**
