@@ -255,7 +255,7 @@ public class LiveActivity extends Activity
 						public void run() {
 
 							mLiveSession.startStreaming();
-							mUIEventHandler.sendEmptyMessage(UI_EVENT_RECORDER_STOPPED);
+							mUIEventHandler.sendEmptyMessage(UI_EVENT_RECORDER_STARTED);
 						}
 					}, 2000);
 				}
@@ -636,6 +636,7 @@ public class LiveActivity extends Activity
 	@Override
 	@SuppressWarnings("resource")
 	public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+		isTakeImage = false;
 		switch (requestCode) {
 		case REQUEST_CODE_IMAGE:
 			if (resultCode == RESULT_OK) {
@@ -835,13 +836,13 @@ public class LiveActivity extends Activity
 	@SuppressWarnings("unused")
 	private void initRTMPSession(final SurfaceHolder holder) {
 
-		// Landscape uses camera orientation 0 and swaps the configured sides, so 1280x720 becomes
-		// 720 wide by 1280 high; portrait uses 90 and keeps 1280x720. The encoder starts at
+		// Landscape uses camera orientation 0 and keeps 1280x720; portrait uses 90 and swaps the
+		// configured sides, so 1280x720 becomes 720 wide by 1280 high. The encoder starts at
 		// 4000000 bps and quality-of-service keeps it between 2000000 bps and maxMBitrate
 		// (1024*1000*10 = 10240000).
 		LiveConfig config = new LiveConfig.Builder().setCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT)
-				.setCameraOrientation(isOritationLanscape ? 0 : 90).setVideoWidth(isOritationLanscape ? mVideoHeight : mVideoWidth)
-				.setVideoHeight(isOritationLanscape ? mVideoWidth : mVideoHeight).setVideoFPS(mFrameRate)
+				.setCameraOrientation(isOritationLanscape ? 0 : 90).setVideoWidth(isOritationLanscape ? mVideoWidth : mVideoHeight)
+				.setVideoHeight(isOritationLanscape ? mVideoHeight : mVideoWidth).setVideoFPS(mFrameRate)
 				.setInitVideoBitrate(4000 * 1000)
 				.setAudioBitrate(64000).setAudioSampleRate(44100).setGopLengthInSeconds(2)
 				.setQosEnabled(true).setMinVideoBitrate(2000 * 1000)
@@ -1157,6 +1158,7 @@ public class LiveActivity extends Activity
 		if(keyCode == 4){
         	if(isSessionStarted) {
 				ToastUtils.show("直播过程中不能返回，请先停止直播！");
+				return true;
         	}else{
 				if (mCameraView != null) {
 					mCameraView.setVisibility(View.INVISIBLE);
@@ -1206,6 +1208,8 @@ public class LiveActivity extends Activity
             isSessionStarted = false;
         }
         if (isSessionReady) {
+        	mLiveSession.releaseDevice();
+        	mLiveSession.destroyRtmpSession();
         	mLiveSession = null;
         	mStateListener = null;
         	mUIEventHandler = null;
@@ -1412,7 +1416,7 @@ public class LiveActivity extends Activity
 			upDataByID();
 		} else {
 			Date date = new Date();
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			try {
 				Date parse = sdf.parse(courseInfo.getEndTime());
 				long time = parse.getTime() - date.getTime();
@@ -1552,10 +1556,12 @@ public class LiveActivity extends Activity
 			@Override
 			public void run() {
 				Runtime runtime = Runtime.getRuntime();
+				Process pingProcess = null;
+				BufferedReader pingBufReader = null;
 				try {
 					// the host is passed as one argument so it is never split into extra options
-					Process pingProcess = runtime.exec(new String[] { "/system/bin/ping", "-c", "4", pushDomain });
-					BufferedReader pingBufReader = new BufferedReader(
+					pingProcess = runtime.exec(new String[] { "/system/bin/ping", "-c", "4", pushDomain });
+					pingBufReader = new BufferedReader(
 							new InputStreamReader(pingProcess.getInputStream()));
 					String pingLineStr = new String();
 					while ((pingLineStr = pingBufReader.readLine()) != null) {
@@ -1581,6 +1587,15 @@ public class LiveActivity extends Activity
 				} finally {
 					// Runs in every case, so a new ping round (four probes, from "-c 4") starts
 					// 15000 ms after the previous one ends.
+					if (pingBufReader != null) {
+						try {
+							pingBufReader.close();
+						} catch (Exception e) {
+						}
+					}
+					if (pingProcess != null) {
+						pingProcess.destroy();
+					}
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -1739,12 +1754,25 @@ public class LiveActivity extends Activity
 
 					@Override
 					public void onError(Call call, Exception e) {
+						isReleaseAndStartLive = false;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ProgressUtil.dismiss();
+							}
+						});
 					}
 
 					@Override
 					public void onResponse(String response) {
 						isReleaseAndStartLive = false;
 						if (response.length() == 0) {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ProgressUtil.dismiss();
+								}
+							});
 							return;
 						}
 						String subtmp = response.substring(1, response.length() - 1);
