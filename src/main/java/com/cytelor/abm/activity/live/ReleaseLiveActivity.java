@@ -403,14 +403,18 @@ public class ReleaseLiveActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             //返回的分别是三个级别的选中位置
+                            if (!TextUtils.equals(typeClass.getDetail().get(options1).getID(), typeClass1id)) {
+                                typeClass2id = null;
+                                tv_type_class2.setText(R.string.choose_nothing);
+                            }
                             typeClass1Index = options1;
                             // typeClass1Index is kept so the second-level picker and releaseLive
                             // can find this entry's second-class list again.
                             typeClass1id = typeClass.getDetail().get(options1).getID();
                             tv_type_class1.setText(typeClass.getDetail().get(options1).getName());
                             // The second-level row is shown or hidden from the chosen entry's
-                            // subclasses, whatever the domain rule in initView. typeClass2id keeps
-                            // its earlier value here.
+                            // subclasses, whatever the domain rule in initView. typeClass2id is
+                            // cleared above when the first-level entry changes.
                             if (typeClass.getDetail().get(options1).getSecondClass() == null || typeClass.getDetail().get(options1).getSecondClass().size() == 0) {
                                 rl_type_class2.setVisibility(View.GONE);
                                 line.setVisibility(View.GONE);
@@ -563,6 +567,12 @@ public class ReleaseLiveActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(String response) {
                         isReleaseAndStartLive = false;
                         if (response.length() == 0) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ProgressUtil.dismiss();
+                                }
+                            });
                             return;
                         }
                         // As in reClassList, the first and last characters are dropped before
