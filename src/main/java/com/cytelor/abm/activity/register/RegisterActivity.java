@@ -73,6 +73,13 @@ public class RegisterActivity extends BaseActivity {
     super.onStop();
   }
 
+  @Override
+  protected void onDestroy() {
+    endTimer();
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   private void findViews() {
     etxEmail = (AutoCompleteTextView) findViewById(R.id.etxtEmail);
     etxPhoneTel = (EditText) findViewById(R.id.etxtPhoneTel);
