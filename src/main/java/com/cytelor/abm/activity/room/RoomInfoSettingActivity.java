@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
@@ -292,7 +294,13 @@ public class RoomInfoSettingActivity extends BaseActivity {
 		File parent = out.getParentFile();
 		parent.mkdirs();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+		Uri photoUri;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果在Android7.0以上,使用FileProvider获取Uri
+			photoUri = FileProvider.getUriForFile(this, "com.cytelor.ybzhan.fileprovider", out);
+		} else {
+			photoUri = Uri.fromFile(out);
+		}
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		startActivityForResult(intent, GET_CAMERA_IMAGE);
 	}
 	
@@ -406,8 +414,9 @@ public class RoomInfoSettingActivity extends BaseActivity {
 		if (StringUtils.isEmpty(name) || StringUtils.isEmpty(introduce)) {
 			ToastUtils.show(R.string.input_error);
 		} else {
-			if (name.equals(roomInfo.getRoomName()) && introduce.equals(roomInfo.getDescription())) {
+			if (roomInfo != null && name.equals(roomInfo.getRoomName()) && introduce.equals(roomInfo.getDescription())) {
 				finish();
+				return;
 			}
 			showProgressDialog(R.string.setting_modify_timeout, R.string.progress_wait, R.string.progress_send);
 			Intent intent = new Intent(Consts.Action.SERVICE);
