@@ -176,7 +176,7 @@ public class RoomMemberActivity extends BaseActivity implements MyAdapterListene
         roomInfo = roomData.find(currentRoomId);
         // Shows the larger of local rows and reported in-count. Example: 40 rows, inNum 35, maxNum
         // 100 gives "参与人(40/100)".
-        txtMember.setText("参与人(" + Math.max(data.size(), roomInfo.getInNum()) + "/" + roomInfo.getMaxNum() + ")");
+        txtMember.setText("参与人(" + Math.max(data == null ? 0 : data.size(), roomInfo.getInNum()) + "/" + roomInfo.getMaxNum() + ")");
     }
 
     /**
@@ -201,6 +201,7 @@ public class RoomMemberActivity extends BaseActivity implements MyAdapterListene
         intentFilter.addAction(Consts.Action.ROOM_MEMBER);
         intentFilter.addAction(Consts.Action.TCP_NET_ERROR);
         intentFilter.addAction(Consts.Action.TCP_SEND_FAIL);
+        intentFilter.addAction(Consts.Action.ROOM_ACT_STATUS);
 
         registerReceiver(dataReceiver, intentFilter);
     }
