@@ -323,7 +323,15 @@ public class RoomVideoActivity extends BaseGiftActivity implements
 			if (activity == null)
 				return;
 			if (msg.what == ROOM_INFO_HANDLER_ID) {
+				boolean changed = activity.actStatus != (byte) msg.arg1
+						|| !String.valueOf(msg.obj).equals(String.valueOf(activity.liveUrl));
+				activity.actStatus = (byte) msg.arg1;
+				activity.liveUrl = (String) msg.obj;
 				activity.showRoomInfo();
+				if (changed) {
+					RoomVideoHandler.instance().stopRoomVideo();
+					activity.startPlay();
+				}
 			} else if (msg.what == GIFT_NUM_HANDLER_ID) {
 				// 不是列表显示礼物
 				if (activity.gifView.isPlaying() || activity.giftSmallView.isPlaying()) {
@@ -573,6 +581,8 @@ public class RoomVideoActivity extends BaseGiftActivity implements
 						showTip(R.string.apply_add_friend_num_fail);
 						return ;
 					}
+				} else {
+					count = 1;
 				}
 				showTip(R.string.apply_add_friend_success);
 				Config.Global.setFriendAddNum(RoomVideoActivity.this, actorId, count);
@@ -1046,9 +1056,11 @@ public class RoomVideoActivity extends BaseGiftActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The repeat count check opens only one exit dialog while the key is held.
-		if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
-				&& event.getRepeatCount() == 0) {
-			onReturnBtnClick(null);
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+			if (event.getRepeatCount() == 0) {
+				onReturnBtnClick(null);
+			}
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
