@@ -119,6 +119,7 @@ public class SearchMessageActivity extends BaseActivity implements AbsListView.O
 				list.clear();
 			}
 			list.addAll(tmplist);
+			isloadOver = false;
 			bindView();
 		} else {
 			showMessage(R.string.search_empty);
@@ -183,9 +184,9 @@ public class SearchMessageActivity extends BaseActivity implements AbsListView.O
 	private void bindView() {
 		adapter.setData(list);
 
-		// The footer is added only when the row count is a non-zero multiple of 7. Example: 14
-		// rows add it, 15 do not.
-		if (list.size() != 0 && list.size() % 7 == 0) {
+		// The footer is added only while loading is not over and the row count is a non-zero
+		// multiple of 7. Example: 14 rows add it, 15 do not.
+		if (!isloadOver && list.size() != 0 && list.size() % 7 == 0) {
 			isloadOver = false;
 			addListFooter();
 		}
