@@ -8,6 +8,8 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.math.BigDecimal;
+
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.base.BaseActivity;
 import com.cytelor.abm.util.Consts;
@@ -48,7 +50,7 @@ public class CheckUpdateActivity extends BaseActivity {
                 + "<font color=\"#0076FF\"><u>" + Consts.DONGUA_URL + "</font></u> 手动下载<br>";
         int newVersionCode = 0;
         try {
-            newVersionCode = (int) (Double.valueOf(version) * 100);
+            newVersionCode = BigDecimal.valueOf(Double.valueOf(version)).movePointRight(2).intValue();
         } catch (NumberFormatException e) {
         }
 
