@@ -174,7 +174,8 @@ public class FriendSettingActivity extends BaseGiftActivity implements
 
     /**
      * Requests the opposite of the locally stored top state for the chat with this user (type 1).
-     * chat_switch is redrawn only when a FRIEND_ISTOP_MODIFY broadcast reports success.
+     * chat_switch is redrawn from the stored state when a FRIEND_ISTOP_MODIFY broadcast reports
+     * success or failure.
      */
     private void chatToTop() {
         showProgress(R.string.requesting);
@@ -188,7 +189,7 @@ public class FriendSettingActivity extends BaseGiftActivity implements
 
     /**
      * Same toggle pattern as chatToTop, but for do-not-disturb. notice_switch follows the stored
-     * state once FRIEND_ISFREE_MODIFY reports success.
+     * state once FRIEND_ISFREE_MODIFY reports success or failure.
      */
     private void keepClean() {
         showProgress(R.string.requesting);
@@ -282,6 +283,7 @@ public class FriendSettingActivity extends BaseGiftActivity implements
     private void loadAndShowUserInfo() {
         if (CommonUtil.isNotUserId(userId)) {
             finish();
+            return;
         }
 
         userInfo = ShareOperate.loadUserInfo(this, userData,
@@ -444,6 +446,7 @@ public class FriendSettingActivity extends BaseGiftActivity implements
             switch (result) {
                 case 0:
                     // 黑名单添加失败;
+                    handler.sendEmptyMessage(BLACKLIST_ADD_SUCCESS_HANDLER_ID);
                     showTip(R.string.add_black_fail);
                     break;
                 case 1:
@@ -462,6 +465,7 @@ public class FriendSettingActivity extends BaseGiftActivity implements
             switch (result) {
                 case 0:
                     // 黑名单移除失败;
+                    handler.sendEmptyMessage(BLACKLIST_REMOVE_SUCCESS_HANDLER_ID);
                     showTip(R.string.remove_black_fail);
                     break;
                 case 1:
@@ -486,6 +490,7 @@ public class FriendSettingActivity extends BaseGiftActivity implements
             switch (result) {
                 case 0:
                     // 置顶设置失败;
+                    handler.sendEmptyMessage(ISTOP_MODIFY_SUCCESS_HANDLER_ID);
                     showTip(R.string.modify_istop_fail);
                     break;
                 case 1:
@@ -509,6 +514,7 @@ public class FriendSettingActivity extends BaseGiftActivity implements
             switch (result) {
                 case 0:
                     // 免打扰设置失败;
+                    handler.sendEmptyMessage(ISFREE_MODIFY_SUCCESS_HANDLER_ID);
                     showTip(R.string.modify_istop_fail);
                     break;
                 case 1:
@@ -534,6 +540,11 @@ public class FriendSettingActivity extends BaseGiftActivity implements
                 modifyIsTopResult(intent);
             } else if (action.equals(Consts.Action.FRIEND_ISFREE_MODIFY)) {
                 modifyIsFreeResult(intent);
+            } else if (action.equals(Consts.Action.USER_INFO)) {
+                if (intent.getIntExtra("user_id", 0) == userId
+                        && intent.getByteExtra("status", (byte) 0) == 1) {
+                    handler.sendEmptyMessage(FRIEND_INFO_HANDLER_ID);
+                }
             } else if (intent.getAction().equals(Consts.Action.SHARE_OF_USER)) {
                 final int result = intent.getIntExtra("user_id", 0);
                 // Only the first batch (startId still 0) for this user is taken. After it, startId
