@@ -138,10 +138,11 @@ public class GroupChatInfoSetActivity extends BaseActivity implements View.OnCli
 				StringBuffer str = new StringBuffer();
 				for (int i = 0; i < mid.length; i++) {
 					UserInfo user = ShareOperate.loadUserInfo(this, Integer.parseInt(mid[i]), (byte) 0);
+					String uname = user != null ? user.getName() : mid[i];
 					if (i < mid.length - 1)
-						str.append(user.getName() + "、");
+						str.append(uname + "、");
 					else
-						str.append(user.getName());
+						str.append(uname);
 
 				}
 				oldSignature = str.toString();
@@ -160,8 +161,6 @@ public class GroupChatInfoSetActivity extends BaseActivity implements View.OnCli
 	private void showTextNumber() {
 		etxtSignature.addTextChangedListener(new TextWatcher() {
 			private CharSequence beforeText;
-			private int selectionStart;
-			private int selectionEnd;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -177,14 +176,14 @@ public class GroupChatInfoSetActivity extends BaseActivity implements View.OnCli
 						.toString());
 				int k = maxSize - num;
 				txtNumber.setText(String.valueOf(k) + "/" + maxSize);
-				selectionStart = etxtSignature.getSelectionStart();
-				selectionEnd = etxtSignature.getSelectionEnd();
+				int selectionStart = etxtSignature.getSelectionStart();
+				int selectionEnd = etxtSignature.getSelectionEnd();
 				// Over the limit, one character before the caret is removed and the text is reset.
 				// setText runs this watcher again, which rechecks the shorter text.
 				if (StringUtils.strLen(String.valueOf(beforeText)) > maxSize) {
 					s.delete(selectionStart - 1, selectionEnd);
 					etxtSignature.setText(s);
-					etxtSignature.setSelection(selectionStart);
+					etxtSignature.setSelection(Math.min(selectionStart - 1, etxtSignature.length()));
 				}
 			}
 
@@ -199,7 +198,7 @@ public class GroupChatInfoSetActivity extends BaseActivity implements View.OnCli
 	public void onSetGroupName() {
 		nameGC = etxtSignature.getText().toString();
 		// An unchanged name closes the screen without sending anything.
-		if (oldSignature.equals(nameGC)) {
+		if (nameGC.equals(oldSignature)) {
 			finish();
 		} else {
 			sendGroupNameCmd(nameGC);
