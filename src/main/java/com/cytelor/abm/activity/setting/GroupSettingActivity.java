@@ -390,6 +390,7 @@ public class GroupSettingActivity extends BaseActivity implements
 			byte result = intent.getByteExtra("result", (byte) 1);
 			switch (result) {
 			case 0:
+				handler.sendEmptyMessage(ISFREE_MODIFY_SUCCESS_HANDLER_ID);
 				showTip(R.string.modify_istop_fail);
 				break;
 			case 1:
@@ -412,6 +413,7 @@ public class GroupSettingActivity extends BaseActivity implements
 			byte result = intent.getByteExtra("result", (byte) 1);
 			switch (result) {
 			case 0:
+				handler.sendEmptyMessage(ISTOP_MODIFY_SUCCESS_HANDLER_ID);
 				showTip(R.string.modify_istop_fail);
 				break;
 			case 1:
