@@ -85,7 +85,11 @@ public class MemberBindActivity extends BaseActivity implements View.OnClickList
 		dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Consts.Action.XX_BIND_ACCOUNT);
-		registerReceiver(dataReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataReceiver, filter);
+		}
 	}
 
 	private void unregisterDataReceiver() {
