@@ -285,6 +285,7 @@ public class MemberBindAndLoginActivity extends BaseActivity implements
 		OkHttpUtils.postString().mediaType(MediaType.parse("text/plain;charset=UTF-8")).url(Consts.urlHead + "CheckLoginForAppLive").content(json).build()
 				.execute(new StringCallback() {
 					public void onError(Call call, Exception e) {
+						ToastUtils.show(R.string.net_error);
 					}
 
 					public void onResponse(String response) {
@@ -326,6 +327,7 @@ public class MemberBindAndLoginActivity extends BaseActivity implements
 		OkHttpUtils.postString().mediaType(MediaType.parse("text/plain;charset=UTF-8")).url(Consts.urlHead + "CheckIsHaveLive").content(json).build()
 				.execute(new StringCallback() {
 					public void onError(Call call, Exception e) {
+						ToastUtils.show(R.string.net_error);
 					}
 
 					public void onResponse(String response) {
