@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -159,9 +160,8 @@ public class MemberBindDetailActivity extends BaseActivity implements View.OnCli
 
     class DataReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
-            // Any result sets sendCmd, so onClick ignores further login or unbind taps. Only a
-            // successful login clears it again.
-            sendCmd = true;
+            // Any result clears sendCmd, so onClick accepts further login or unbind taps.
+            sendCmd = false;
             progressDialogCancel();
             if (intent.getAction().equals(Consts.Action.XX_BIND_LOGIN)) {
                 // A missing "status" extra reads as 0 and is treated as a failure. Only 1 means
@@ -268,7 +268,7 @@ public class MemberBindDetailActivity extends BaseActivity implements View.OnCli
             case R.id.loginBind:
                 if (!sendCmd) {
                     createProgressDialog(1);
-                    sendCmd = false;
+                    sendCmd = true;
                     sendBindLoginCmd();
                 }
                 break;
@@ -342,7 +342,7 @@ public class MemberBindDetailActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        e.toString();
+                        Log.w("MemberBindDetail", "CheckLoginForApp request failed", e);
                     }
 
                     @Override
