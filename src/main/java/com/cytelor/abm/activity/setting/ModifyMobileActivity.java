@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -157,7 +158,11 @@ public class ModifyMobileActivity extends BaseActivity {
 		filter.addAction(Consts.Action.USER_INFO);
 		filter.addAction(Consts.Action.VERIFY_MOBILE);
 		filter.addAction(Consts.Action.VERIFY_MOBILE_RESULT);
-		registerReceiver(dataReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataReceiver, filter);
+		}
 	}
 
 	private void unregisterDataReceiver() {
