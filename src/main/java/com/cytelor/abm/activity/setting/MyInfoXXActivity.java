@@ -124,8 +124,8 @@ public class MyInfoXXActivity extends BaseMenuActivity implements View.OnClickLi
     //初始化视图和成员属性
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.xx_my_tab);
         setTheme(R.style.theme_1);
+        setContentView(R.layout.xx_my_tab);
         findviews();
         initCommon();
         getParams_2();
@@ -240,6 +240,7 @@ public class MyInfoXXActivity extends BaseMenuActivity implements View.OnClickLi
                     public void onResponse(String response) {
                         String substring;
                         if (response.length() == 0) {
+                            isClickRl_live = false;
                             return;
                         }
                         substring = response.substring(1, response.length() - 1);
@@ -271,6 +272,8 @@ public class MyInfoXXActivity extends BaseMenuActivity implements View.OnClickLi
                                 } else if (error == -3) {
                                     ToastUtils.show(R.string.login_out);
                                 }
+                            } else {
+                                isClickRl_live = false;
                             }
                         } catch (JSONException e) {
                             ToastUtils.show(R.string.net_error);
@@ -355,6 +358,7 @@ public class MyInfoXXActivity extends BaseMenuActivity implements View.OnClickLi
                     public void onResponse(String response) {
                         String substring;
                         if (response.length() == 0) {
+                            isClickRl_live = false;
                             return;
                         }
                         substring = response.substring(1, response.length() - 1);
