@@ -148,6 +148,10 @@ public class MyLiveCenterActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mResultCode = savedInstanceState.getInt(STATE_RESULT_CODE);
+            mResultData = savedInstanceState.getParcelable(STATE_RESULT_DATA);
+        }
         setContentView(R.layout.xx_my_live);
 
         findViewById(R.id.rtset_mem).setOnClickListener(this);
@@ -271,7 +275,7 @@ public class MyLiveCenterActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 BaseShare share=new BaseShare();
-                share.setText(title);
+                share.setText(titleStr);
                 share.setUrl(url);
                 share.setImageUrl(imageUrlStr);
                 share.setType(webShareType);
@@ -437,7 +441,8 @@ public class MyLiveCenterActivity extends BaseActivity implements View.OnClickLi
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        isLoading = false;
+                        mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     }
 
                     @Override
@@ -637,7 +642,7 @@ public class MyLiveCenterActivity extends BaseActivity implements View.OnClickLi
                             Date curDate = new Date();
                             // StartTime must match this pattern. A row whose time fails to parse
                             // is skipped and checked again on the next scan.
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                             try {
                                 Date startDate = sdf.parse(courseInfo.getStartTime());
                                 long startLong = startDate.getTime();
