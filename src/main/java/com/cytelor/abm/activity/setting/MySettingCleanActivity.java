@@ -167,7 +167,7 @@ public class MySettingCleanActivity extends BaseActivity implements View.OnClick
 		if (f.exists()) {
 			if (f.isDirectory()) {
 				File[] files = f.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					deleteFile(files[i], true);
 				}
 			}
