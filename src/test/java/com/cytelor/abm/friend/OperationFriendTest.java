@@ -42,10 +42,14 @@ public class OperationFriendTest {
 	private int me, other;
 
 	private Activity open() {
+		return open("李四");
+	}
+
+	private Activity open(String name) {
 		me = backend.state().addUser("13800000001", "secret1", "张三");
-		other = backend.state().addUser("13800000002", "pw", "李四");
+		other = backend.state().addUser("13800000002", "pw", name);
 		Setup.befriend(backend.state(), me, other);
-		Activity profile = Social.friendProfile("13800000001", "secret1", "李四");
+		Activity profile = Social.friendProfile("13800000001", "secret1", name);
 		profile.findViewById(R.id.friend_setting).performClick();
 		Activity screen = AppDriver.follow(profile);
 		assertEquals(OperationFriendActivity.class, screen.getClass());
@@ -64,6 +68,18 @@ public class OperationFriendTest {
 		assertTrue(AppDriver.waitFor(() -> "老李".equals(((TextView) screen.findViewById(R.id.et_remark)).getText().toString()), 10000));
 		final ListView list = (ListView) AppDriver.start(new Intent(AppDriver.app(), FriendActivity.class)).findViewById(R.id.list);
 		assertTrue(AppDriver.waitFor(() -> Social.indexOf(list, "老李") >= 0, 10000));
+	}
+
+	@Test
+	public void aRemarkLongerThanTheLimitKeepsTheLongNameItStartedWith() {
+		final Activity screen = open("欧阳李四五六七八"); // 16 by StringUtils.strLen, over the 14 allowed
+		screen.findViewById(R.id.modify_remark).performClick();
+		EditText edit = (EditText) ((ShadowAlertDialog) Shadow.extract(ShadowAlertDialog.getLatestAlertDialog())).getView();
+		assertEquals("欧阳李四五六七八", edit.getText().toString());
+
+		edit.append("九");
+
+		assertEquals("欧阳李四五六七八", edit.getText().toString());
 	}
 
 	@Test

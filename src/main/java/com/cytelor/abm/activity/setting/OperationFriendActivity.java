@@ -145,6 +145,9 @@ public class OperationFriendActivity extends BaseActivity implements AdapterView
 	 * string under "recomend_friend". The sender is the own user's id as text.
 	 */
 	private void recomendToFriend(){
+		if (userInfo == null) {
+			return;
+		}
 		UserInfo ownUser = userData.getOwnInfo();
 		RecomentFriend recomendfriend = new RecomentFriend();
 
@@ -200,9 +203,9 @@ public class OperationFriendActivity extends BaseActivity implements AdapterView
 	// Limits the input length; longer text is reverted to the previous value
 	private void attachEditEvents(final EditText edit) {
 		// beforeName holds the text from before each edit. If the edited text measures over 14 by
-		// StringUtils.strLen, the previous text is restored and the cursor moved to the end. The
-		// restored text already passed the check, so the nested change it fires does not revert
-		// again.
+		// StringUtils.strLen and is longer than the previous text, the previous text is restored and
+		// the cursor moved to the end. The restored text is shorter than the text it replaces, so
+		// the nested change it fires does not revert again.
 		edit.addTextChangedListener(new TextWatcher() {
 			String beforeName;
 
@@ -210,7 +213,7 @@ public class OperationFriendActivity extends BaseActivity implements AdapterView
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				int length = StringUtils.strLen(s.toString());
-				if (length > 14) {
+				if (length > 14 && length > StringUtils.strLen(beforeName)) {
 					edit.setText(beforeName);
 					Editable etext = edit.getText();
 					Selection.setSelection(etext, etext.length());
@@ -232,6 +235,9 @@ public class OperationFriendActivity extends BaseActivity implements AdapterView
 	}
 	
 	private void cancelAttentionDialog(){
+		if (userInfo == null) {
+			return;
+		}
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder2.setTitle("提示")
 				.setMessage("确定解除与" + CommonUtil.displayName(userInfo) + "的好友关系？")
@@ -334,6 +340,7 @@ public class OperationFriendActivity extends BaseActivity implements AdapterView
 			switch (result) {
 			case 0:
 				showTip(R.string.add_black_fail);
+				changeBtnBlack();
 				break;
 			case 1:
 				handler.sendEmptyMessage(BLACKLIST_ADD_SUCCESS_HANDLER_ID);
@@ -376,6 +383,7 @@ public class OperationFriendActivity extends BaseActivity implements AdapterView
 			switch (result) {
 			case 0:
 				showTip(R.string.remove_black_fail);
+				changeBtnBlack();
 				break;
 			case 1:
 				handler.sendEmptyMessage(BLACKLIST_REMOVE_SUCCESS_HANDLER_ID); 
@@ -418,6 +426,10 @@ public class OperationFriendActivity extends BaseActivity implements AdapterView
 				deleteFriendResult(intent);
 			} else if (action.equals(Consts.Action.FRIEND_REMARK_MODIFY)) {
 				modifyFriendRemarkResult(intent);
+			} else if (action.equals(Consts.Action.USER_INFO)) {
+				if (isCurrentUserId(intent) && intent.getByteExtra("status", (byte) 0) == 1) {
+					handler.sendEmptyMessage(FRIEND_INFO_HANDLER_ID);
+				}
 			}
 		}
 	}
@@ -477,6 +489,7 @@ public class OperationFriendActivity extends BaseActivity implements AdapterView
 	private void loadAndShowUserInfo() {
 		if (CommonUtil.isNotUserId(userId)) {
 			finish();
+			return;
 		} 
 		
 		// A null result means the info is not available locally yet. A progress dialog is shown
@@ -602,6 +615,9 @@ public class OperationFriendActivity extends BaseActivity implements AdapterView
 	}
 	
 	public void report(){
+		if (userInfo == null) {
+			return;
+		}
 		Intent intent = new Intent(OperationFriendActivity.this, ReportActivity.class);
 		intent.putExtra("name", CommonUtil.displayName(userInfo));
 		startActivity(intent);
