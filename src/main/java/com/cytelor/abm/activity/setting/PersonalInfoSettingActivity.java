@@ -39,6 +39,7 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 	private static final int GET_CROP_IMAGE = 0x03;
 	private static final String MIME_TYPE_IMAGE = "image/*";
 	private static final String FILE_PROVIDER = "com.cytelor.ybzhan.fileprovider";
+	private static final String KEY_IMAGE_NAME = "imageName";
 
 	private ImageView imgAvatar;
 	// 拍照保存的图片
@@ -47,6 +48,9 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageName = savedInstanceState.getString(KEY_IMAGE_NAME);
+		}
 		setContentView(getLayoutId());
 		View back = findViewById(R.id.a_btnBack);
 		if (back != null) {
@@ -71,6 +75,12 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 
 	protected int getLayoutId() {
 		return R.layout.a_personal_info_setting;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_IMAGE_NAME, imageName);
 	}
 
 	/**
@@ -197,6 +207,7 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 			}
 		} catch (Exception e) {
 			LogUtil.e("set avatar:" + e.getMessage());
+			ToastUtils.show(R.string.logo_modify_fail);
 		}
 	}
 
