@@ -29,6 +29,7 @@ import java.util.TimerTask;
 public class PrivacyNoticeActivity extends BaseActivity implements
 		View.OnClickListener {
 	private RelativeLayout rl_start;
+	private Timer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,14 @@ public class PrivacyNoticeActivity extends BaseActivity implements
 	};
 
 	@Override
+	protected void onStop() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onStop();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			// Refusal is written as false rather than left unset, so the check in toWelcom keeps
@@ -104,6 +113,9 @@ public class PrivacyNoticeActivity extends BaseActivity implements
 				finish();
 				break;
 			case R.id.submit:
+				if (timer != null) {
+					timer.cancel();
+				}
 				// StartupActivity is started before consent is stored; both happen before this
 				// screen finishes.
 				startActivity(new Intent(this, StartupActivity.class));
@@ -127,7 +139,7 @@ public class PrivacyNoticeActivity extends BaseActivity implements
 	 */
 	private void toWelcom() {
 		// 1秒后运行
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
