@@ -121,8 +121,6 @@ public class UserItemModifyActivity extends SettingBaseActivity implements Modif
 	private void showTextNumber(){
 		etxtSignature.addTextChangedListener(new TextWatcher() {
 			private CharSequence temp;
-            private int selectionStart;
-            private int selectionEnd;
             @Override  
 			public void onTextChanged(final CharSequence s, final int start, int before, int count) {  
 				   temp = s;  
@@ -136,8 +134,8 @@ public class UserItemModifyActivity extends SettingBaseActivity implements Modif
 			public void afterTextChanged(final Editable s) { 
 				int len = StringUtils.strLen(etxtSignature.getText().toString());
 				txtNumber.setText(String.valueOf(len)+"/"+maxSize); 
-				selectionStart = etxtSignature.getSelectionStart();
-				selectionEnd = etxtSignature.getSelectionEnd();
+				int selectionStart = etxtSignature.getSelectionStart();
+				int selectionEnd = etxtSignature.getSelectionEnd();
 
 				//超过最大字数时删掉刚输入的字符
 				if (StringUtils.strLen(String.valueOf(temp)) > maxSize) {
@@ -145,7 +143,7 @@ public class UserItemModifyActivity extends SettingBaseActivity implements Modif
 					// which changes nothing once the text is within maxSize.
 					s.delete(selectionStart - 1, selectionEnd);
 					etxtSignature.setText(s);
-					etxtSignature.setSelection(selectionStart);
+					etxtSignature.setSelection(Math.min(selectionStart - 1, etxtSignature.length()));
 				}
 			}
         });
