@@ -340,11 +340,11 @@ public class WebNewCompanyActivity extends BaseActivity implements View.OnClickL
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(), WebXxActivity.class);
 					Config.BindId.getBindId(v.getContext());
-					url = Consts.httpSite
+					String quickBuyUrl = Consts.httpSite
 							+ "://m."
 							+ Consts.site_Domain
 							+ "/app/member/quickBuy.html";
-					intent.putExtra("url",url );
+					intent.putExtra("url",quickBuyUrl );
 					intent.putExtra("ftitle", "快速发布求购");
 					popupWindow.dismiss();
 					startActivity(intent);
@@ -554,6 +554,8 @@ public class WebNewCompanyActivity extends BaseActivity implements View.OnClickL
 				productImgPath = productImgPath + ".html";
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			return;
 		}
 		String webContent = idStr + "," + Unit + "," + price + "," + productImgPath + "," + productExtend;
 		if(typeShare==1){//一键发送
