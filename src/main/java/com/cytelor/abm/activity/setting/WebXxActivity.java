@@ -578,7 +578,13 @@ public class WebXxActivity extends BaseActivity implements View.OnClickListener 
 						photoFile.getParentFile().mkdirs();
 
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+						Uri photoUri;
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果在Android7.0以上,使用FileProvider获取Uri
+							photoUri = FileProvider.getUriForFile(WebXxActivity.this, "com.cytelor.ybzhan.fileprovider", photoFile);
+						} else {
+							photoUri = Uri.fromFile(photoFile);
+						}
+						intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 						startActivityForResult(intent, GET_CAMERA_IMAGE);
 					}
 				}
@@ -736,7 +742,9 @@ public class WebXxActivity extends BaseActivity implements View.OnClickListener 
 		handler.post(new Runnable() {
 			public void run() {
 
-				vv.loadUrl("javascript:ptAlertUrlCall('" + safeResult + "')");
+				if (vv != null) {
+					vv.loadUrl("javascript:ptAlertUrlCall('" + safeResult + "')");
+				}
 			}
 		});
 	}
@@ -745,6 +753,8 @@ public class WebXxActivity extends BaseActivity implements View.OnClickListener 
 	public void uploadCall(final int code) {
 		runOnUiThread(new Runnable() {
 			public void run() {
+				if (vv == null)
+					return;
 				if (code == 1)
 					vv.loadUrl("javascript:ptUploadCall(" + code + ",'Upload Cancel')");
 				else
@@ -875,11 +885,11 @@ public class WebXxActivity extends BaseActivity implements View.OnClickListener 
 		imageUrlStr = imageUrl;
 		contentStr = content;
 		if (id.toLowerCase().indexOf("false") >= 0) {
-			id = id.replace("false", "");
+			id = id.replaceAll("(?i)false", "");
 			webShareType = WebShareType.MT_News_Industry.getValue();
 		}
 		if (id.toLowerCase().indexOf("true") >= 0) {
-			id = id.replace("true", "");
+			id = id.replaceAll("(?i)true", "");
 			webShareType = WebShareType.MT_News_Story.getValue();
 		}
 		webShareID = id;
@@ -1099,8 +1109,8 @@ public class WebXxActivity extends BaseActivity implements View.OnClickListener 
 					Intent homeMemberBuy = new Intent();
 					homeMemberBuy.setClass(getApplicationContext(), WebXxActivity.class);
 					Config.BindId.getBindId(v.getContext());
-					url = Consts.httpSite + "://m." + Consts.site_Domain + "/app/member/quickBuy.html";
-					homeMemberBuy.putExtra("url", url);
+					String quickBuyUrl = Consts.httpSite + "://m." + Consts.site_Domain + "/app/member/quickBuy.html";
+					homeMemberBuy.putExtra("url", quickBuyUrl);
 					homeMemberBuy.putExtra("ftitle", "快速发布求购");
 					popupWindow.dismiss();
 					startActivity(homeMemberBuy);
