@@ -710,7 +710,8 @@ public class WebXxLocalActivity extends BaseActivity implements OnClickListener 
         final String val = result == null ? null : result.replace("\\", "\\\\").replace("'", "\\'");
         handler.post(new Runnable() {
             public void run() {
-                vv.loadUrl("javascript:ptAlertUrlCall('" + val + "')");
+                if (vv != null)
+                    vv.loadUrl("javascript:ptAlertUrlCall('" + val + "')");
             }
         });
     }
@@ -722,6 +723,8 @@ public class WebXxLocalActivity extends BaseActivity implements OnClickListener 
         final int val = code;
         runOnUiThread(new Runnable() {
             public void run() {
+                if (vv == null)
+                    return;
                 if (val == 1)
                     vv.loadUrl("javascript:ptUploadCall(" + val + ",'Upload Cancel')");
                 else
@@ -857,11 +860,11 @@ public class WebXxLocalActivity extends BaseActivity implements OnClickListener 
         imageUrlStr = iUrl;
         contentStr = content;
         if (id.toLowerCase().indexOf("false") >= 0) {
-            id = id.replace("false", "");
+            id = id.replaceAll("(?i)false", "");
             webShareType = WebShareType.MT_News_Industry.getValue();
         }
         if (id.toLowerCase().indexOf("true") >= 0) {
-            id = id.replace("true", "");
+            id = id.replaceAll("(?i)true", "");
             webShareType = WebShareType.MT_News_Story.getValue();
         }
         webShareID = id;
@@ -897,6 +900,11 @@ public class WebXxLocalActivity extends BaseActivity implements OnClickListener 
         title = "";
         try {
             title = URLDecoder.decode(rawTitle, "utf-8");
+        } catch (Exception e) {
+            if (rawTitle != null)
+                title = rawTitle;
+        }
+        try {
             url = URLDecoder.decode(url, "utf-8");
             if (StringUtils.isNotEmpty(url)) {
                 url += ".html";
@@ -1032,8 +1040,8 @@ public class WebXxLocalActivity extends BaseActivity implements OnClickListener 
                     Intent intent = new Intent();
                     intent.setClass(getApplicationContext(), WebXxLocalActivity.class);
                     Config.BindId.getBindId(v.getContext());
-                    url = Consts.httpSite + "://m." + Consts.site_Domain + "/app/member/quickBuy.html";
-                    intent.putExtra("url", url);
+                    String quickBuyUrl = Consts.httpSite + "://m." + Consts.site_Domain + "/app/member/quickBuy.html";
+                    intent.putExtra("url", quickBuyUrl);
                     intent.putExtra("ftitle", "快速发布求购");
                     popupWindow.dismiss();
                     startActivity(intent);
