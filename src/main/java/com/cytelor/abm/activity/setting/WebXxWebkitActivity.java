@@ -303,8 +303,12 @@ public class WebXxWebkitActivity extends BaseActivity implements View.OnClickLis
 						public void run() {
 							try {
 								File file = new File(filePath);
-								String res = UploadUtil.uploadFile(file, Consts.FILE_UPLOAD_URL);
-								vv.loadUrl("javascript:ptAlertUrlCall('" + res + "')");
+								final String res = UploadUtil.uploadFile(file, Consts.FILE_UPLOAD_URL);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										vv.loadUrl("javascript:ptAlertUrlCall('" + res + "')");
+									}
+								});
 							} catch (Exception e) {
 								LogUtil.e("set avatar:" + e.getMessage());
 								uploadCall(new Integer(2));
@@ -320,8 +324,12 @@ public class WebXxWebkitActivity extends BaseActivity implements View.OnClickLis
 							public void run() {
 								try {
 									File file = new File(filePath);
-									String res = UploadUtil.uploadFile(file, Consts.FILE_UPLOAD_URL);
-									vv.loadUrl("javascript:ptAlertUrlCall('" + res + "')");
+									final String res = UploadUtil.uploadFile(file, Consts.FILE_UPLOAD_URL);
+									runOnUiThread(new Runnable() {
+										public void run() {
+											vv.loadUrl("javascript:ptAlertUrlCall('" + res + "')");
+										}
+									});
 								} catch (Exception e) {
 									LogUtil.e("set avatar:" + e.getMessage());
 									uploadCall(new Integer(2));
@@ -342,11 +350,15 @@ public class WebXxWebkitActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public void uploadCall(final int result) {
-		if (result == 1) {
-			vv.loadUrl("javascript:ptUploadCall(" + result + ",'Upload Cancel')");
-		} else {
-			vv.loadUrl("javascript:ptUploadCall(2,'Upload Error')");
-		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (result == 1) {
+					vv.loadUrl("javascript:ptUploadCall(" + result + ",'Upload Cancel')");
+				} else {
+					vv.loadUrl("javascript:ptUploadCall(2,'Upload Error')");
+				}
+			}
+		});
 	}
 
 	public void previewPicture() {
