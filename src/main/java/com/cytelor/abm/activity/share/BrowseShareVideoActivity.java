@@ -145,7 +145,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements
 	private UserInfo userInfo;
 	private ShareInfo shareInfo;
 	
-	private String cameraPosition;
+	private String cameraPosition = "0";
 	private BlacklistDataProvider blacklistData;
 
 	private static final int SHARE_INFO_HANDLER_ID = 1;
@@ -510,7 +510,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements
 			@Override
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
-				
+				container.removeView((View) object);
 			}
 			
 			@Override
@@ -689,7 +689,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements
 		if (shareInfo.getType()==2){
 			if (shareInfo.getShareDescription().indexOf("^") != -1) {
 				String[] values;
-				values = shareInfo.getShareDescription().split("\\^");
+				values = shareInfo.getShareDescription().split("\\^", -1);
 				shareDescription = values[0];
 				cameraPosition = values[1];
 			} else {
