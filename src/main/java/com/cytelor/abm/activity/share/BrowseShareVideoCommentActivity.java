@@ -431,7 +431,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 			if (data.get(position).getUserId() == PacketDigest.instance()
 					.getUserId()) {
 				deleteDialog(data.get(position));
-				return false;
+				return true;
 			}
 		}
 		if (position == data.size()) {
@@ -494,6 +494,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 			selcetcomment = false;
 			data.clear();
 			commentdata.clear();
+			startId = 0;
 			sendShareCommentListCmd(shareId, 0);
 			break;
 		default:
@@ -505,6 +506,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 		selcetcomment = true;
 		data.clear();
 		subdata.clear();
+		startId = 0;
 		sendShareCommentListCmd(shareId, 0);
 	}
 
@@ -571,6 +573,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 			isloadOver = true;
 			if (loadingView != null) {
 				listView.removeFooterView(loadingView);
+				loadingView = null;
 			}
 		}
 	}
@@ -645,7 +648,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 					for(int i = data.size()-1; i > -1; i--){
 						if(data.get(i).getCommentTime() == id){
 							data.get(i).setCommentId(comment_id);
-							commentProvider.add(data.get(i).getCommentId(), data.get(i).getShareId(), data.get(i).getUserId(),
+							commentProvider.add(data.get(i).getCommentId(), shareId, data.get(i).getUserId(),
 									data.get(i).getCommentContent(), data.get(i).getCommentTime());
 							dataArr.put(comment_id,"");
 							break;
@@ -659,6 +662,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 			}
 			case 2: {
 				removeWithLocalId(id);
+				handler.sendEmptyMessage(COMMENT_LIST_REFRESH);
 				showTip(R.string.share_comment_forbid);
 				break;
 			}
@@ -726,6 +730,18 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 						subdata.clear();
 					}
 
+					// The i-- after remove keeps the index on the element that shifted into slot
+					// i. Each comment id is recorded in dataArr the first time it is seen.
+					for (int i = 0; i < jdata.size(); i++) {
+						ShareComment object = jdata.get(i);
+						if (dataArr.get(object.getCommentId()) == null) {
+							dataArr.put(object.getCommentId(), "");
+						} else {
+							jdata.remove(i);
+							i--;
+						}
+					}
+
 					// 评论过滤
 					Iterator<ShareComment> iterator = jdata.iterator();
 
@@ -749,19 +765,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 						data.addAll(jdata);
 					} else {
 						subdata.addAll(temSub);
-						data.addAll(subdata);
-					}
-
-					// The i-- after remove keeps the index on the element that shifted into slot
-					// i. Each comment id is recorded in dataArr the first time it is seen.
-					for (int i = 0; i < jdata.size(); i++) {
-						ShareComment object = jdata.get(i);
-						if (dataArr.get(object.getCommentId()) == null) {
-							dataArr.put(object.getCommentId(), "");
-						} else {
-							jdata.remove(i);
-							i--;
-						}
+						data.addAll(temSub);
 					}
 				}
 				removeListFooter(len);
@@ -807,7 +811,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 					sharecomment.getCommentTime());
 			Intent intent = new Intent(Consts.Action.SHARE_COMMENT_DELETE);
 			intent.setPackage(getPackageName());
-			intent.putExtra("status", 1);
+			intent.putExtra("status", (byte) 1);
 			intent.putExtra("id", sharecomment.getCommentTime());
 			sendBroadcast(intent);
 		} else {
