@@ -40,6 +40,7 @@ public class BrowseShareVideoRecommentActivity extends BaseActivity implements A
 	private ShareListDataProvider shareListData;
 	
 	private long time;
+	private boolean loadingMore;
 	/**
 	 * The handler holds the activity only through a weak reference, so a queued refresh message
 	 * does not keep it alive. A message that arrives after the activity is collected is dropped.
@@ -115,11 +116,11 @@ public class BrowseShareVideoRecommentActivity extends BaseActivity implements A
 	}
 	
 	/**
-	 * num comes from the broadcast status: 1 reloads the first 12 rows, and anything else appends
-	 * the next 12 rows starting at the current size.
+	 * num comes from the broadcast status: 1 reloads the first 12 rows unless a load-more request
+	 * is pending, and anything else appends the next 12 rows starting at the current size.
 	 */
 	private void refreshData(int num){
-		if(num == 1){
+		if(num == 1 && !loadingMore){
 			data = shareListData.list((byte) -1, 12, 0);
 		}else{
 			List<ShareInfo> nextList = shareListData.list((byte) -1, 12, data.size());
@@ -127,6 +128,7 @@ public class BrowseShareVideoRecommentActivity extends BaseActivity implements A
 				data.addAll(nextList);
 			}
 		}
+		loadingMore = false;
 		bindViews();
 	}
 	
@@ -185,6 +187,7 @@ public class BrowseShareVideoRecommentActivity extends BaseActivity implements A
 	public void onRefresh() {
 		// Sync state for category -1 is reset before the first page is requested again.
 		Config.Sync.initShareInfoConfig(this, (byte) -1);
+		loadingMore = false;
 		loadShareList(-1, 0);
 	}
 
@@ -197,6 +200,7 @@ public class BrowseShareVideoRecommentActivity extends BaseActivity implements A
 			data.addAll(list);
 			bindViews();
 		}else{
+			loadingMore = true;
 			loadShareList(-1, Config.Sync.getShareStart(this, (byte) -1));
 		}
 	}
