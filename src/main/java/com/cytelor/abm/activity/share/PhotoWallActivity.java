@@ -180,12 +180,13 @@ public class PhotoWallActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back returns the current selection. Every key is consumed, not only Back.
+		// Back returns the current selection. Other keys get the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			setReuslt();
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
