@@ -344,6 +344,8 @@ public class RealizeActivity extends BaseMenuActivity implements MyAdapterListen
             i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(i, GET_CAMERA_IMAGE);
         } catch (Exception e) {
+            LogUtil.e("take photo:" + e.getMessage());
+            ToastUtils.show("无法打开相机");
         }
     }
 
