@@ -7,10 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -216,6 +218,7 @@ public class ShareManagerActivity extends BaseActivity implements UploadProgress
 		shUpload.cancel(shQueue.getQueueId());
 		dataLoading.remove(position);
 		loadingAdapter.notifyDataSetChanged();
+		showNoData();
 		sendDataChange();
 	}
 	
@@ -295,7 +298,13 @@ public class ShareManagerActivity extends BaseActivity implements UploadProgress
     	tmpFile.getParentFile().mkdirs();
     	
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpFile));
+        Uri photoUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果在Android7.0以上,使用FileProvider获取Uri
+            photoUri = FileProvider.getUriForFile(this, "com.cytelor.ybzhan.fileprovider", tmpFile);
+        } else {
+            photoUri = Uri.fromFile(tmpFile);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, GET_CAMERA_IMAGE);
     }
     
