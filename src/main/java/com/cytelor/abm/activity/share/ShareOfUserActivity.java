@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,6 +120,7 @@ public class ShareOfUserActivity extends BaseActivity
 		// broadcasts missed while the receiver was unregistered in onStop.
 		if (data.size() > 0) {
 			data.clear();
+			startId = 0;
 		}
 		bindData();
 		super.onResume();
@@ -158,6 +160,7 @@ public class ShareOfUserActivity extends BaseActivity
 	private void loadAndShowUserInfo(){
 		if(CommonUtil.isNotUserId(userId)){
 			finish();
+			return;
 		}
 		UserInfo userInfo =  ShareOperate.loadUserInfo(this, userData, userId, (byte) 0);
 		if(userInfo != null){
@@ -223,6 +226,7 @@ public class ShareOfUserActivity extends BaseActivity
 			isloadOver = true;
 			if(loadingView != null){
 				listView.removeFooterView(loadingView);
+				loadingView = null;
 			}
 		}
 	}
@@ -375,6 +379,8 @@ public class ShareOfUserActivity extends BaseActivity
 					}
 					mergeData(shareInfoList);
 					removeListFooter(shareInfoList != null?shareInfoList.size():0);
+				}else{
+					removeListFooter(0);
 				}
 				handler.obtainMessage(SHARE_OF_USER_LIST_HANDLER_ID).sendToTarget();
 			}else if(action.equals(Consts.Action.SHARE_DELETE)){
@@ -474,9 +480,15 @@ public class ShareOfUserActivity extends BaseActivity
 		Intent cameraIntent = new Intent(
 				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		
+		Uri photoUri;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果在Android7.0以上,使用FileProvider获取Uri
+			photoUri = FileProvider.getUriForFile(this, "com.cytelor.ybzhan.fileprovider", cameraFile);
+		} else {
+			photoUri = Uri.fromFile(cameraFile);
+		}
 		cameraIntent.putExtra(
 				android.provider.MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(cameraFile));
+				photoUri);
 		
 		startActivityForResult(cameraIntent, GET_CAMERA_IMAGE);
 	}
