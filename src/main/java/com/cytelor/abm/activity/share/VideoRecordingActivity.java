@@ -100,9 +100,10 @@ public class VideoRecordingActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
-		// The camera is released here, and onResume does not reopen it.
+		// The camera is released here, and onResume reopens it.
 		super.onPause();
 		mPausing = true;
+		endTimer();
 		stopVideoRecording();
 		closeCamera();
 	}
@@ -110,6 +111,12 @@ public class VideoRecordingActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mPausing) {
+			mPausing = false;
+			// startPreview opens the camera opposite to cameraPosition, so flip it to reopen the same one.
+			cameraPosition = (cameraPosition == 0) ? 1 : 0;
+			startPreview();
+		}
 	}
 
 	private void findViews() {
@@ -179,6 +186,11 @@ public class VideoRecordingActivity extends BaseActivity implements
 						break;
 					}
 				}
+			}
+			if (mCameraDevice == null && num > 0) {
+				Camera.getCameraInfo(0, cameraInfo);
+				mCameraDevice = Camera.open(0);
+				cameraPosition = (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) ? 1 : 0;
 			}
 		}
 
@@ -285,6 +297,8 @@ public class VideoRecordingActivity extends BaseActivity implements
 			try {
 				mMediaRecorder.start();
 			} catch (RuntimeException ex) {
+				releaseMediaRecorder();
+				stopRecordUi();
 				return;
 			}
 
@@ -352,10 +366,11 @@ public class VideoRecordingActivity extends BaseActivity implements
 
 	private void saveBitmap(Bitmap bmp) throws IOException {
 		File file = new File(videoCoverName);
+		FileOutputStream fos = null;
 
 		try {
 			// 打开文件输出流
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			// 将位图输出到指定文件
 			if (bmp.compress(CompressFormat.JPEG, 100, fos)) {
 				fos.flush();
@@ -365,6 +380,10 @@ public class VideoRecordingActivity extends BaseActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
 		}
 	}
 
@@ -528,6 +547,9 @@ public class VideoRecordingActivity extends BaseActivity implements
 	 * Same teardown as the stop button, plus a toast, after the 60 s limit.
 	 */
 	private void recordTimout() {
+		if (mPausing) {
+			return;
+		}
 		stopRecordUi();
 		mPausing = true;
 		stopVideoRecording();
