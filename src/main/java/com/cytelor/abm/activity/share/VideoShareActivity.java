@@ -14,10 +14,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
@@ -139,9 +141,10 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
     private TextView tv_concat_no_find;
 
     /**
-     * The photo adapter shares this list, and it is filled from the loading thread.
+     * The photo adapter shares this list, and it is filled on the main thread with bitmaps decoded by the loading thread.
      */
     private List<Bitmap> photoBitmapList = new ArrayList<Bitmap>();
+    private int loadGeneration;
     private ArrayList<String> selectedPhotos;
     private static final int HANLDER_TIP = 10;
     private static final int HANDLER_PROGRESS = 11;
@@ -453,19 +456,29 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
     }
 
     private void loading() {
-        // The list is cleared on the calling thread and then refilled by the worker. The worker
+        // The list is cleared on the calling thread and then refilled there with the bitmaps the
+        // worker decodes; bitmaps from an older load are dropped. The worker
         // decodes each path, writes a bp copy, and posts a refresh for each bitmap. The last
         // message refreshes the grid even when nothing decoded.
+        final int generation = ++loadGeneration;
+        final List<String> paths = new ArrayList<String>(selectedPhotos);
         photoBitmapList.clear();
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                for (String path : selectedPhotos) {
+                for (String path : paths) {
                     try {
-                        Bitmap bitmap = BitmapUtil.revitionImageSize(path);
+                        final Bitmap bitmap = BitmapUtil.revitionImageSize(path);
                         if (bitmap != null) {
-                            photoBitmapList.add(bitmap);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (generation == loadGeneration) {
+                                        photoBitmapList.add(bitmap);
+                                    }
+                                }
+                            });
                             FileManager2.saveImageBitmapToPath(bitmap, FileManager2.getBpFilePath(path));
                             handler.sendEmptyMessage(HANDLER_PHOTO);
                         }
@@ -579,6 +592,8 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
             Log.e("err", "one4");
         } catch (IOException e) {
             Log.e("err", "one6");
+            playOver();
+            return;
         }
         mp.start();
         startTimer();
@@ -754,7 +769,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 
         // The release is built in a fixed order: convert or copy the media first, then fill the
         // queue entry, then check the push settings. Because of this, a failed push check returns
-        // only after the files have already been copied or renamed. All derived file names share
+        // only after the files have already been copied. All derived file names share
         // this one timestamp, so a cover and a video from the same release carry the same suffix.
         StringBuilder tagBuilder = new StringBuilder("随拍");
         String cover = "";
@@ -800,11 +815,11 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
                 String destName = bpname.substring(0, index) + timestamp + bpname.substring(index);
                 content.append(destName).append(";");
                 File file = new File(bpname);
-                // The size is read before renameTo moves the file away from bpname. After the
-                // rename, the old path would report length 0. Each size is cast to int, so the
+                // The file at bpname is copied and kept, so a later release can use it again.
+                // Each size is cast to int, so the
                 // running total wraps once the sum passes Integer.MAX_VALUE bytes.
                 length += (int) file.length();
-                file.renameTo(new File(destName));
+                FileManager.copyFile(file, new File(destName));
             }
             if (content.length() > 0) {
                 // This drops the trailing separator. For example, two photos give
@@ -930,7 +945,13 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
         // The parent folder is created so that the camera app can write to EXTRA_OUTPUT.
         file.getParentFile().mkdirs();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        Uri photoUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果在Android7.0以上,使用FileProvider获取Uri
+            photoUri = FileProvider.getUriForFile(this, "com.cytelor.ybzhan.fileprovider", file);
+        } else {
+            photoUri = Uri.fromFile(file);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, GET_CAMERA_IMAGE);
     }
 
@@ -1185,6 +1206,8 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
         // The draft is written here, so every way of destroying the activity runs through the same
         // save-or-clear decision.
         saveShareStatus();
+        endTimer();
+        mp.release();
         super.onDestroy();
     }
 
@@ -1392,6 +1415,9 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 
     // 显示信息推送类目列表
     private void showSpinner() {
+        if (bindInfos == null) {
+            bindInfos = new BindInfoDataProvider(VideoShareActivity.this).list();
+        }
 
         data_list = new ArrayList<String>();
         // 适配器
