@@ -98,6 +98,7 @@ public abstract class AbstactBaseAdapter<T> extends BaseAdapter implements
   private View drawView(int position, View convertView) {
     View returnView = getView(position, convertView);
     if (position > lastViewPostion) {
+      lastViewPostion = position;
       lastView = returnView;
     }
     return returnView;
