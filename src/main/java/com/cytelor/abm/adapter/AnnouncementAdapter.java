@@ -207,6 +207,8 @@ public class AnnouncementAdapter extends BaseAdapter {
       }, null));
       // Needed so that links in the HTML detail respond to taps.
       viewHolder.tv_detail.setMovementMethod(LinkMovementMethod.getInstance());
+    } else {
+      viewHolder.tv_detail.setText("");
     }
   }
   /** 
