@@ -59,7 +59,6 @@ import com.cytelor.abm.util.StringUtils;
 import com.cytelor.abm.util.bitmap.BitmapManager;
 import com.cytelor.abm.widget.SmilesManager;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -495,11 +494,11 @@ public class ChatAdapter extends BaseAdapter implements FileLoader.FileCallback 
 			Pattern pattern = Pattern.compile(Pattern.quote(url));
 			Linkify.addLinks(viewChatContent, pattern, url.contains("http://") ? "http" : "https");
 			viewChatContent.setMovementMethod(LinkMovementMethod.getInstance());
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Only an encoding error is caught above, so visitRemind is null here only when the JSON
-		// decoded to nothing.
+		// Decoding errors are caught above, so visitRemind is null here when the content did not
+		// decode to an object.
 		if (visitRemind == null)
 			return;
 
@@ -592,6 +591,9 @@ public class ChatAdapter extends BaseAdapter implements FileLoader.FileCallback 
 				}
 			});
 		}
+		if (content == null) {
+			return;
+		}
 		SpannableString spannableString = new SpannableString(content);
 		viewChatContent.setText(smilesManager
 				.formatSmilesSpannableString(spannableString));
@@ -628,7 +630,7 @@ public class ChatAdapter extends BaseAdapter implements FileLoader.FileCallback 
 					});
 				}
 			}else if (action == 2) {
-				remark = json.getString("remark");
+				remark = json.optString("remark");
 				if (TextUtils.isEmpty(remark)) {
 					text = "我想加您为好友，是否同意？";
 				} else {
