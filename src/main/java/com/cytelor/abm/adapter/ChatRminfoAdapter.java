@@ -88,9 +88,10 @@ public class ChatRminfoAdapter extends BaseAdapter {
         List<ItemData> otherInfos = null;
 
         for (GroupChatInfo groupChatInfo : data) {
-            // Uses the pinyin of the room name. If that string is empty, charAt(0) throws
-            // StringIndexOutOfBoundsException.
-            char firstNameOfAlphabet = PinYinUtil.getPingYin(groupChatInfo.getRoomName()).charAt(0);
+            // Uses the pinyin of the room name. If that string is empty, the room falls under
+            // DEFAULT_OTHER_LETTER.
+            String pinyinName = PinYinUtil.getPingYin(groupChatInfo.getRoomName());
+            char firstNameOfAlphabet = StringUtils.isEmpty(pinyinName) ? DEFAULT_OTHER_LETTER : pinyinName.charAt(0);
             // 如果不是有效字符，则将字母设置为默认值 DEFAULT_OTHER_LETTER
             if (firstNameOfAlphabet < 'A' || firstNameOfAlphabet > 'Z') {
                 if (firstNameOfAlphabet >= 'a' && firstNameOfAlphabet <= 'z') {
