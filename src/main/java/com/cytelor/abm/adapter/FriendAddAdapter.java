@@ -230,6 +230,7 @@ public class FriendAddAdapter extends BaseAdapter implements View.OnClickListene
         final Button addFriend = (Button)view;
         // Resolves the user from the tapped row, not from the last row bound.
         userInfo = data.get(i);
+        final UserInfo targetUser = userInfo;
         final LinearLayout linearLayout = (LinearLayout) View.inflate(mContext,
                 R.layout.add_friend_dialog, null);
         final EditText et_remark = (EditText) linearLayout.findViewById(R.id.et_remark);
@@ -257,7 +258,7 @@ public class FriendAddAdapter extends BaseAdapter implements View.OnClickListene
                 // The remark is trimmed and may be empty.
                 String remark_msg = et_remark.getText().toString().trim();
                 ShareOperate.sendAddAttentionCmd(
-                        mContext, userInfo.getUserId(), remark_msg);
+                        mContext, targetUser.getUserId(), remark_msg);
                 dialog.dismiss();
                 // Removing the listener stops a second request from the same button until the row
                 // is rebound.
