@@ -125,6 +125,7 @@ public class FriendRequestAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.addFriend.setVisibility(View.VISIBLE);
 		// Set again on every bind because rows are recycled. The click then acts on the position
 		// captured for this binding.
 		viewHolder.addFriend.setOnClickListener(new View.OnClickListener() {
