@@ -256,7 +256,7 @@ public class RealizeAdapter extends BaseAdapter {
 			// "^x" shows empty text.
 			if (shareInfo.getShareDescription().indexOf("^") != -1) {
 
-				shareDes = shareInfo.getShareDescription().split("\\^")[0];
+				shareDes = shareInfo.getShareDescription().split("\\^", -1)[0];
 			}
 
 			else {
@@ -350,13 +350,15 @@ public class RealizeAdapter extends BaseAdapter {
 
 			}
 		});
-		// Only the owner gets the delete dialog. Returning false leaves the long press unconsumed.
+		// Only the owner gets the delete dialog, which consumes the long press; otherwise it is
+		// left unconsumed.
 		ll_comtent.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View v) {
 				if(myUserId == shareInfo.getShareUserId()){
 					((RealizeActivity) mContext).deleteDialog( shareId);
+					return true;
 				}
 				return false;
 			}
