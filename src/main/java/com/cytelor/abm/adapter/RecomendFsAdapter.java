@@ -248,9 +248,10 @@ public class RecomendFsAdapter extends BaseAdapter  implements View.OnClickListe
 		// Integer unboxing throw.
 		int tag = (Integer) v.getTag();
 		final Button btAddFriend = (Button)v;
-		// Sets the shared userInfo field to the clicked user. The dialog and the send callback
-		// both read it from there.
+		// Sets the shared userInfo field to the clicked user. The dialog reads it from there, and
+		// the send callback uses a local copy taken here.
 		userInfo = data.get(tag);
+		final UserInfo clickedUser = userInfo;
 		LinearLayout layout = (LinearLayout) View.inflate(mContext, R.layout.add_friend_dialog, null);
 		final EditText et_remark = (EditText) layout.findViewById(R.id.et_remark);
 		ImageView ivAvatar = (ImageView) layout.findViewById(R.id.iv_avatar);
@@ -274,7 +275,7 @@ public class RecomendFsAdapter extends BaseAdapter  implements View.OnClickListe
 				btAddFriend.setText(R.string.friend_request_yet);
 				// Surrounding whitespace is trimmed. An empty remark is still sent.
 				String remark = et_remark.getText().toString().trim();
-				ShareOperate.sendAddAttentionCmd(mContext, userInfo.getUserId(), remark);
+				ShareOperate.sendAddAttentionCmd(mContext, clickedUser.getUserId(), remark);
 				btAddFriend.setOnClickListener(null);//防止重复请求，请求一次之后就取消点击事件
 			}
 		});
