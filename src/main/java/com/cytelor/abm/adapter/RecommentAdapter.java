@@ -138,9 +138,11 @@ public class RecommentAdapter extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View arg0) {
 					((ShareOfUserActivity)mContext).deleteDialog(shareId);
-					return false;
+					return true;
 				}
 			});
+		} else {
+			viewHolder.imgAvatar.setOnLongClickListener(null);
 		}
 		String coverUrl ;
 		if (shareInfo.getType() == 1) {//有多张封面时只显示第一张
@@ -167,7 +169,7 @@ public class RecommentAdapter extends BaseAdapter {
 			if (shareInfo.getShareDescription().indexOf("^") != -1) {
 				// split takes a regex, so '^' must be escaped. For example, "intro^more" shows
 				// "intro".
-				desc = shareInfo.getShareDescription().split("\\^")[0];
+				desc = shareInfo.getShareDescription().split("\\^", -1)[0];
 			} else {
 				desc = shareInfo.getShareDescription();
 			}
