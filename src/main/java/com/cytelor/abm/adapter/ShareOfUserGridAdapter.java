@@ -146,7 +146,7 @@ public class ShareOfUserGridAdapter extends BaseAdapter {
 					@Override
 					public boolean onLongClick(View arg0) {
 						((ShareOfUserActivity) mContext).deleteDialog(shareId);
-						return false;
+						return true;
 					}
 				});
 			}
@@ -172,7 +172,7 @@ public class ShareOfUserGridAdapter extends BaseAdapter {
 			// For type 2, only the text before the first "^" is shown, so "hello^x" shows "hello"
 			// and "^x" shows nothing. The "^" is escaped because split takes a regex.
 			if (shareInfo.getShareDescription().indexOf("^") != -1) {
-				description = shareInfo.getShareDescription().split("\\^")[0];
+				description = shareInfo.getShareDescription().split("\\^", -1)[0];
 			} else {
 				description = shareInfo.getShareDescription();
 			}
