@@ -118,7 +118,7 @@ public class ShareUploadingAdapter extends BaseAdapter {
 		if (shareQueue.getType() == 2) {
 			// Only the text before the first "^" is shown for type 2, as in the share grid.
 			if (shareQueue.getDescription().indexOf("^") != -1) {
-				description = shareQueue.getDescription().split("\\^")[0];
+				description = shareQueue.getDescription().split("\\^", -1)[0];
 			} else {
 				description = shareQueue.getDescription();
 			}
