@@ -57,7 +57,7 @@ public class VideoWordChatAdapter extends BaseAdapter {
 	@Override
 	public RoomChat getItem(int position) {
 		
-		if (position == 0) {
+		if (null == data) {
 			return null;
 		}
 		return data.get(position);
