@@ -23,13 +23,17 @@ public class SearchUserCmdSend extends CmdClientHelper {
 	public void send() {
 		long startId = intent.getLongExtra("start_id", 0);
 		String key = intent.getStringExtra("key");
-		// An empty key never reaches the server, and searching flag 1 is cleared so it does not
-		// stay set.
+		byte type = intent.getByteExtra("type", (byte)0);
+		// An empty key never reaches the server, and the searching flag for this type is cleared
+		// so it does not stay set.
 		if (StringUtils.isEmpty(key)) {
-			LoadSearchData.setSearching((byte)1, false);
+			if (type == 1){
+				LoadSearchData.setSearching((byte)1, false);
+			} else {
+				LoadSearchData.setSearching((byte)2, false);
+			}
 			return;
 		}
-		byte type = intent.getByteExtra("type", (byte)0);
 		byte searchType = intent.getByteExtra("search_type", (byte)0);
 
 		SearchUserReqMsg sendMsg = new SearchUserReqMsg(startId,
