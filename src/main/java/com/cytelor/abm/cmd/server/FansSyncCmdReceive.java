@@ -33,9 +33,12 @@ public class FansSyncCmdReceive extends CmdServerHelper {
 			// FANS_LIST.
 			int ret = fansSyncRsp.getUserList().size();
 			int userId = message.getMsgIdUserId();
-			// An empty page still broadcasts FANS_LIST with num 0. It skips the refresh delete and
-			// the start-id save, so the next request reuses the old start id.
+			// An empty page still broadcasts FANS_LIST with num 0. On a refresh it still deletes this
+			// user's stored fans; it skips the start-id save, so the next request reuses the old start id.
 			if (ret == 0) {
+				if (Config.Sync.isFansRefresh(mContext)) {
+					new FansDataProvider(mContext).delete(userId);
+				}
 				notifyUpdateOver(ret);
 				return;
 			}
