@@ -2,6 +2,7 @@ package com.cytelor.abm.cmd.server;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.syrario.core.MessageCenter;
 import com.syrario.core.PacketDigest;
@@ -122,7 +123,7 @@ public class LoginCmdReceive extends CmdServerHelper {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        e.toString();
+                        Log.e("LoginCmdReceive", "CheckLoginForApp request failed", e);
                     }
 
                     @Override
