@@ -18,11 +18,6 @@ public class MobileRegisterCmdReceive extends CmdServerHelper {
     public void receive() {
         MobileRegisterRspMsg msg = (MobileRegisterRspMsg) message.getMessage();
 
-        // 状态为1时直接返回，什么都不做
-        if (msg.getStatus() == 1) {
-            return;
-        }
-
         // 广播注册结果
         Intent intent = new Intent(Consts.Action.MOBILE_REGISTER);
         intent.putExtra("status", msg.getStatus());
