@@ -77,11 +77,10 @@ public class OfflineMessageCmdReceive extends ChatCmdServerHelper {
 				if(offlineMessageList.getStyle()==13||offlineMessageList.getStyle()==14){
 					int charRoomId = offlineMessageList.getCharRoomId();
 					int chatId= offlineMessageList.getChatId();
-					// This is a return rather than a continue. A room message for a room other
-					// than the current one ends the whole batch, including the final fetch
-					// request.
+					// A room message for a room other than the current one is skipped, and the
+					// rest of the batch goes on.
 					if(RoomManager.getRoomId()!=charRoomId){
-						return;
+						continue;
 					}
 					Intent intent2 = new Intent(Consts.Action.ROOM_SMS);
 					intent2.putExtra("room_id", charRoomId);
@@ -103,10 +102,9 @@ public class OfflineMessageCmdReceive extends ChatCmdServerHelper {
 						&& PacketDigest.instance().getUserId() == srcUserId) {
 					is_self = true;//自己发送的
 				}
-				// This is also a return, so a filtered sender stops the rest of the batch from
-				// being processed.
+				// A message from a filtered sender is skipped, and the rest of the batch goes on.
 				if(isNotReceiveChat(srcUserId,1,String.valueOf(srcUserId))){
-					return;
+					continue;
 				}
 
 				int chatId;
@@ -213,14 +211,13 @@ public class OfflineMessageCmdReceive extends ChatCmdServerHelper {
 								String notificationMessage = null;
 								String content = offlineMessageList.getContent();
 								// For user 10000 with that marker, the text before the first "欢"
-								// is kept and a local string is appended. Without "欢", the batch
-								// ends here.
+								// is kept and a local string is appended. Without "欢", the content
+								// is kept as it is.
 								if(srcUserId==10000 && content.contains("菩提行愿客服")){
 									int i2 = content.indexOf("欢");
-									if(i2==-1){
-										return;
+									if(i2!=-1){
+										content = content.substring(0,i2)+mContext.getResources().getString(R.string.register_success_tip1);
 									}
-									content = content.substring(0,i2)+mContext.getResources().getString(R.string.register_success_tip1);
 								}
 
 								notificationMessage = MessageUtil.getMsgContent(content,
