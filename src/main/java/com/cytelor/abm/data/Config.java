@@ -511,7 +511,7 @@ public final class Config {
 		
 		public static boolean updataSyncContact(Context context) {
 			long latestTime = Config.readLong(context, PREF_NAME + PacketDigest.instance().getUserId(), SAVE_CONTACT_LATEST_TIME);
-			return System.currentTimeMillis() - latestTime > 889032704L;
+			return System.currentTimeMillis() - latestTime > 60L * 24 * 60 * 60 * 1000;
 		}
 		
 		public static boolean refreshFriendData(Context context, byte type) {
