@@ -679,7 +679,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * after a user change, because getDB otherwise keeps returning the cached connection whatever
 	 * getDbName now yields.
 	 */
-	public static void clear(){
+	public synchronized static void clear(){
 		if (db != null) {
 			db.close();
 			db = null;
