@@ -142,7 +142,7 @@ public final class FriendDataProvider extends BaseProvider {
     // Moves entries whose spell doesn't start with a letter A-Z to the end of the list
     private List<UserInfo> sort(List<UserInfo> list){
         List<UserInfo> others = new ArrayList<UserInfo>();
-        for(int i=1; i<list.size(); i++){
+        for(int i=0; i<list.size(); i++){
             UserInfo f = list.get(i);
             char c = f.getSpell().toUpperCase(Locale.getDefault()).charAt(0);
             // In ASCII 'A' is 65 and 'Z' is 90, so after upper-casing only a letter keeps its
