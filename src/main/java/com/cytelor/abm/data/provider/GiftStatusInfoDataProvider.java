@@ -72,6 +72,12 @@ public final class GiftStatusInfoDataProvider extends BaseProvider {
 			sb.append(TIME);
 			sb.append(",");
 			sb.append(USER_ID);
+			sb.append(",");
+			sb.append(GIFT_SRC);
+			sb.append(",");
+			sb.append(GIFT_TYPE);
+			sb.append(",");
+			sb.append(STATUS);
 			sb.append(" from ");
 			sb.append(GIFTSTATUS_TABLE_NAME);
 			sb.append(" where ");
