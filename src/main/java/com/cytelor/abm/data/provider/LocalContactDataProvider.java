@@ -154,8 +154,8 @@ public final class LocalContactDataProvider {
 
             result.setContactCount(index);
             // Loading ends when this page returned no rows. It also ends on the first page when
-            // the whole list holds fewer than limit entries.
-            if (cursor.getCount() == 0 || (reset && contacts.size() < limit)) {
+            // the whole list holds fewer than limit contacts and all of them were read.
+            if (cursor.getCount() == 0 || (reset && cursor.getCount() < limit && index == cursor.getCount())) {
                 result.setLoadOver(true);
             }
 
