@@ -168,9 +168,8 @@ public final class NearbyDataProvider extends BaseProvider {
 			// pass.
 			long timeFilter = 0;
 			if (lastTime != 0) {
-				// The product is int arithmetic before widening: 24 hours gives 86,400,000 ms, and
-				// lastTime must stay below 597 to keep it positive.
-				timeFilter = System.currentTimeMillis() - lastTime * 60 * 60
+				// The product is long arithmetic: 24 hours gives 86,400,000 ms.
+				timeFilter = System.currentTimeMillis() - lastTime * 60L * 60
 						* 1000;
 			}
 			if (userSex != SexTypes.Unknown.getValue()) {
