@@ -66,8 +66,9 @@ public final class NoticeMessageDataProvider extends BaseProvider {
 				broadcasts.add(parseEntity(cursor));
 			}
 		} catch (Exception e) {
-			// The failure is not logged; callers see only a null list.
+			// Callers see only a null list on failure.
 			broadcasts = null;
+			LogUtil.e("msg query " + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -140,8 +141,8 @@ public final class NoticeMessageDataProvider extends BaseProvider {
         } finally {
                 if (cursor != null) {
                         cursor.close();
-                        DatabaseHelper.closeDb(db);
                 }
+                DatabaseHelper.closeDb(db);
         }
         return isNotcied;
 	}
