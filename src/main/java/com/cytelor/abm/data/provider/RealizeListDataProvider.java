@@ -271,6 +271,7 @@ public class RealizeListDataProvider extends BaseProvider {
 			if (cursor != null) {
 				cursor.close();
 			}
+			DatabaseHelper.closeDb(db);
 		}
 		return maxid;
 	}
