@@ -33,7 +33,7 @@ public final class StarDataProvider extends BaseProvider {
         // acts as an inner join. Results are sorted nearest first by distance. "limit offset,size"
         // takes the offset first, so 0,20 is the first page.
         String sql = "select a." + FLAG
-                + ",b.user_id,b.name,b.avatar,b.birthday,b.sex,b.category_id,b.distance,b.signature,b.status,b.last_login_time,b.last_update_time"
+                + ",b.user_id,b.name,b.avatar,b.birthday,b.sex,b.user_type,b.category_id,b.distance,b.signature,b.status,b.last_login_time,b.last_update_time"
                 + " from " + TABLE_NAME + " a"
                 + " left join userinfo"
                 + " b on a." + USER_ID + "=b.user_id"
