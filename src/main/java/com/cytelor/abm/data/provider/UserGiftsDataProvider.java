@@ -42,7 +42,7 @@ public final class UserGiftsDataProvider extends BaseProvider {
 		SQLiteDatabase db = DatabaseHelper.getDB(mContext);
 		List<GiftInfo> users = new ArrayList<GiftInfo>();
 		try {
-			cursor = db.rawQuery("select " + TOTAL_AMOUNT + "," +GIFT_ID + ","
+			cursor = db.rawQuery("select " + USER_ID + "," + TOTAL_AMOUNT + "," +GIFT_ID + ","
 					+ GIFT_NUM + "," + GIFT_NAME + "," + GIFT_THUMB_URL + ","
 					+ UNIT + " from " + TABLE_NAME + " where "
 					+ USER_ID + "=?", new String[] { String.valueOf(user_id) });
