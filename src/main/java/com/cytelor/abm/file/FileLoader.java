@@ -8,6 +8,7 @@ import com.cytelor.abm.util.LogUtil;
 import com.cytelor.abm.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class FileLoader {
 
 	private boolean isRunning = false;
 	private static FileLoader fileLoader;
-	private List<Task> taskQueue = new ArrayList<Task>();
+	private List<Task> taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 
 	/**
 	 * Callbacks run on the looper of the thread that first calls instance().
@@ -71,7 +72,9 @@ public class FileLoader {
 					try {
 						// Sleeps on the runnable's monitor, which loadFileAsyn notifies after
 						// queuing a task.
-						wait();
+						if (taskQueue.isEmpty()) {
+							wait();
+						}
 					}
 					catch (InterruptedException e) {
 						LogUtil.e("wait " + e.getMessage());
