@@ -128,7 +128,13 @@ public final class FileManager {
 		// 获取文件分辨率
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options);
+		InputStream boundsStream = contentResolver.openInputStream(imageUri);
+		try {
+			BitmapFactory.decodeStream(boundsStream, null, options);
+		}
+		finally {
+			closeQuietly(boundsStream);
+		}
 		Bitmap bitmap = saveMiddlePicture(contentResolver, options, imageUri, url, rotation, picType);
 		// 保存略缩图
 		saveSmallPictureWithUrl(bitmap, url, screenWidth);
@@ -197,8 +203,14 @@ public final class FileManager {
 				options.outHeight);
 
 		// 获取该分辨率的Bitmap对象
-		Bitmap bitmap = BitmapFactory
-				.decodeStream(contentResolver.openInputStream(imageUri), null, options);
+		InputStream imageStream = contentResolver.openInputStream(imageUri);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+		}
+		finally {
+			closeQuietly(imageStream);
+		}
 		if (bitmap == null) {
 			return null;
 		}
@@ -236,6 +248,17 @@ public final class FileManager {
 			}
 		}
 		return (int)Math.ceil(ratio);
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		}
+		catch (IOException e) {
+		}
 	}
 
 	/**
