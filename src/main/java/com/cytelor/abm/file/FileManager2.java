@@ -103,9 +103,10 @@ public final class FileManager2 {
                     bos.write(buffer, 0, count);
                 }
             } catch (IOException e) {
-                // An IOException is only logged. Whatever was written so far stays on disk, and
-                // the caller is not told.
+                // An IOException is logged and the partly written file is removed, so it is never
+                // taken for a cached copy. The caller is not told.
                 LogUtil.e("saveFileToCache  write" + e.getMessage());
+                file.delete();
             }
         } finally {
             if (bos != null) {
@@ -204,11 +205,15 @@ public final class FileManager2 {
 
         file.getParentFile().mkdirs();
 
+        FileOutputStream fos = null;
         try {
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QULITY,
-                    new FileOutputStream(file));
+                    fos);
         } catch (FileNotFoundException e) {
             LogUtil.e("save image bitmap to cache : " + e.getMessage());
+        } finally {
+            closeStream(fos);
         }
     }
 
@@ -217,11 +222,25 @@ public final class FileManager2 {
 
         file.getParentFile().mkdirs();
 
+        FileOutputStream fos = null;
         try {
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QULITY,
-                    new FileOutputStream(file));
+                    fos);
         } catch (FileNotFoundException e) {
             LogUtil.e("save image bitmap to cache : " + e.getMessage());
+        } finally {
+            closeStream(fos);
+        }
+    }
+
+    private static void closeStream(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                LogUtil.e("close image bitmap stream : " + e.getMessage());
+            }
         }
     }
 
