@@ -12,6 +12,7 @@ import com.cytelor.abm.util.StringUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +89,8 @@ public class ImageLoader {
                 // Waits on the Runnable itself, the same monitor that loadImageAsyn notifies.
                 synchronized (this) {
                     try {
-                        wait();
+                        if (taskQueue.isEmpty())
+                            wait();
                     } catch (InterruptedException e) {
                         LogUtil.e("queue wait " + e.getMessage());
                     }
@@ -98,7 +100,7 @@ public class ImageLoader {
     };
     
     private Map<String, SoftReference<Bitmap>> caches = new HashMap<String, SoftReference<Bitmap>>();
-    private List<Task> taskQueue = new ArrayList<Task>();
+    private List<Task> taskQueue = Collections.synchronizedList(new ArrayList<Task>());
     
     private ImageLoader() {
         isRunning = true;
@@ -114,6 +116,7 @@ public class ImageLoader {
     
     public void showImageAsyn(ImageView imageContent, String url, int defaultResId, int maxNumOfPixels) {
         if (StringUtils.isEmpty(url)) {
+            imageContent.setTag("");
             imageContent.setImageResource(defaultResId);
         } else {
             // The tag records which URL the view currently wants. Callbacks compare against it, so
@@ -216,8 +219,8 @@ public class ImageLoader {
         task.path = url;
         task.callback = callback;
         task.maxNumOfPixels = maxNumOfPixels;
-        taskQueue.add(task);
         synchronized (runnable) {
+            taskQueue.add(task);
             runnable.notify();
         }
 
