@@ -43,8 +43,13 @@ public class SutraFileLoader {
         @Override
         public void run() {
             while (isRunning) {
-                while (taskQueue.size() > 0) {
-                    Task task = taskQueue.remove(0);
+                while (true) {
+                    Task task;
+                    synchronized (this) {
+                        if (taskQueue.isEmpty())
+                            break;
+                        task = taskQueue.remove(0);
+                    }
 
                     // The cache is checked again because an earlier task for the same URL may
                     // already have fetched it. The callback fires either way, including after a
@@ -61,7 +66,8 @@ public class SutraFileLoader {
                 }
                 synchronized (this) {
                     try {
-                        wait();
+                        if (taskQueue.isEmpty())
+                            wait();
                     } catch (InterruptedException e) {
                         LogUtil.e("wait " + e.getMessage());
                     }
@@ -98,8 +104,8 @@ public class SutraFileLoader {
             Task task = new Task();
             task.path = url;
             task.callback = fileCallback;
-            taskQueue.add(task);
             synchronized (runnable) {
+                taskQueue.add(task);
                 runnable.notify();
             }
 
