@@ -27,6 +27,8 @@ public class BioTcpClient {
 			}
 			socket = null;
 		}
+		os = null;
+		is = null;
 	}
 
 	public void connect(String ip, int port) throws Exception {
@@ -61,6 +63,12 @@ public class BioTcpClient {
 		int len = readData.length;
 		ByteBuffer byteBuffer = ByteBuffer.allocate(2048);// 得到一个数据缓存
 		while((num=is.read(readData,0,len)) != -1){
+			if (byteBuffer.remaining() < num) {
+				ByteBuffer bigger = ByteBuffer.allocate(byteBuffer.capacity() * 2 + num);
+				byteBuffer.flip();
+				bigger.put(byteBuffer);
+				byteBuffer = bigger;
+			}
 			byteBuffer.put(readData,0,num);
 		}
 		byteBuffer.flip();// 封包完毕
