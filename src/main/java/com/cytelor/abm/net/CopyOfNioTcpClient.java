@@ -21,6 +21,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -35,6 +36,7 @@ public class CopyOfNioTcpClient {
 	private boolean sending = false;
 	private synchronized void sending(boolean s){sending = s;}
 	private synchronized boolean isSending(){return sending;}
+	private synchronized boolean trySending(){if(sending){return false;} sending = true; return true;}
 	private static String currentServerIp = null;
 	public static String getCurrentServerIp(){return currentServerIp;}
 
@@ -100,7 +102,7 @@ public class CopyOfNioTcpClient {
 	 * The connection state, msgQueue, channel and selector are static and shared by all instances.
 	 * dataQueue and ioBuffer belong to each instance.
 	 */
-	private static List<Entry> msgQueue = new LinkedList<Entry>();
+	private static List<Entry> msgQueue = Collections.synchronizedList(new LinkedList<Entry>());
 	private static SocketChannel channel;
 	private static Selector selector;
 	
@@ -248,14 +250,18 @@ public class CopyOfNioTcpClient {
 		// While a write is in flight, new buffers wait in dataQueue. The re-check after add covers
 		// the selector thread clearing the flag between the first check and the add. forQueue is
 		// true only for buffers taken from dataQueue.
-		if (isSending() && !forQueue) {
+		if (!forQueue && !trySending()) {
 			LogUtil.e("NioTcpClient add " + sending+" hashCode:"+b.hashCode()+"  Thread:"+Thread.currentThread().getId());
 			dataQueue.add(b);
-			if(!isSending() && !dataQueue.isEmpty()){
+			if(!dataQueue.isEmpty() && trySending()){
 				// 触发最后一包是否发送完毕判断
 				ByteBuffer sendBuf = dataQueue.poll();
 				LogUtil.e("NioTcpClient.......................error send");
-				send(sendBuf,true);
+				if (sendBuf == null) {
+					sending(false);
+				} else {
+					send(sendBuf,true);
+				}
 			}
 		} else {
 			sending(true);
@@ -268,6 +274,7 @@ public class CopyOfNioTcpClient {
 				SelectionKey sk = channel.keyFor(selector);
 				sk.attach(b);
 				sk.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
+				selector.wakeup();
 			} else if (!dataQueue.isEmpty()) {
 				ByteBuffer sendBuf = dataQueue.poll();
 				LogUtil.e("NioTcpClient queue send size:" + dataQueue.size()+" hashCode:"+sendBuf.hashCode()+" Thread:"+Thread.currentThread().getId());
