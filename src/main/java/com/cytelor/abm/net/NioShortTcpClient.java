@@ -38,6 +38,7 @@ public class NioShortTcpClient {
 	 */
 	private final Object lock = this;
 	private long fileId;
+	private final ByteBuffer readBuffer = ByteBuffer.allocate(7680);
 	public NioShortTcpClient(long fileId) {
 		this.fileId = fileId;
 	}
@@ -243,9 +244,9 @@ public class NioShortTcpClient {
 	}
 
 	private void readable(SelectionKey key) throws TcpInteruptException {
-		// Up to 7680 bytes are read per readable event. Frames are parsed only from this read, and
-		// bytes left over never carry into the next call.
-		try{ByteBuffer buffer = ByteBuffer.allocate(7680);
+		// Up to 7680 bytes are read per readable event. An incomplete frame left at the end is kept
+		// and completed by the next read.
+		try{ByteBuffer buffer = readBuffer;
 		SocketChannel sc = (SocketChannel) key.channel();
 		int readBytes = 0;
 		int ret = 0;
@@ -264,10 +265,11 @@ public class NioShortTcpClient {
 			throw new TcpInteruptException();
 		} else if (readBytes > 0) {
 			while (buffer.hasRemaining()) {
+				int start = buffer.position();
 				// The smallest frame is a progress frame of 6 bytes: two header bytes and a
 				// four-byte value.
 				if(buffer.remaining()<6)
-					throw new TcpInteruptException();
+					break;
 				byte header1 = buffer.get();
 				byte header2 = buffer.get();
 				// A progress frame is header byte 0 followed by 109 or 113, then a four-byte
@@ -299,10 +301,11 @@ public class NioShortTcpClient {
 				// Any other frame has a 13-byte header: the 2 bytes already read, 7 more, then a
 				// four-byte body length. That is why 11 bytes must remain here.
 				if (buffer.remaining() < 11) {
-					throw new TcpInteruptException();
+					((Buffer) buffer).position(start);
+					break;
 				}
 
-				ByteBuffer enBuffer = ByteBuffer.allocate(1024);
+				ByteBuffer enBuffer = ByteBuffer.allocate(13 + 1024);
 				enBuffer.put(header1);
 				enBuffer.put(header2);
 				// 解出从command到length之前的数据
@@ -317,8 +320,12 @@ public class NioShortTcpClient {
 				int length = ByteConvert.byteArrayToInt(cmdLength);
 
 				// 解决无效包的问题
-				if (buffer.remaining() < length || length > 1024) {
+				if (length > 1024) {
 					throw new TcpInteruptException();
+				}
+				if (buffer.remaining() < length) {
+					((Buffer) buffer).position(start);
+					break;
 				}
 
 				if (length > 0) {
@@ -337,7 +344,9 @@ public class NioShortTcpClient {
 				// to MessageCenter.
 				close();
 			}
-		}}catch(Exception e){
+		}
+		buffer.compact();
+		}catch(Exception e){
 			// Every parsing error becomes TcpInteruptException, which makes select() close the
 			// connection.
 			throw new TcpInteruptException();
