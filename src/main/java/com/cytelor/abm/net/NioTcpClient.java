@@ -50,6 +50,8 @@ public class NioTcpClient {
 	/** 通信对象 */
 	private static Selector selector = null;
 	private static SocketChannel channel = null;
+	/** Guards the pending write buffer attached to the key, shared by send and writable(). */
+	private static final Object WRITE_LOCK = new Object();
 	/** 缓存数据流 */
 	private IoBuffer ioBuffer = initIoBuffer();
 	/** 缓存过期数据 */
@@ -215,15 +217,28 @@ public class NioTcpClient {
 		}
 
 		try {
-			int sendBytes = channel.write(entry.content);
-
-			LogUtil.i("send byte count:" + sendBytes);
-			// On a partial write the rest is attached to the key, and writable() completes it.
-			if (entry.content.hasRemaining()) {
+			synchronized (WRITE_LOCK) {
 				SelectionKey key = channel.keyFor(selector);
-				key.attach(entry.content);
-				key.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
+				ByteBuffer pending = key == null ? null : (ByteBuffer) key.attachment();
+				if (pending != null && pending.hasRemaining()) {
+					// Bytes are still waiting for writable(), so this entry goes after them.
+					ByteBuffer merged = ByteBuffer.allocate(pending.remaining() + entry.content.remaining());
+					merged.put(pending);
+					merged.put(entry.content);
+					((Buffer) merged).flip();
+					key.attach(merged);
+					key.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
+					return;
+				}
+				int sendBytes = channel.write(entry.content);
 
+				LogUtil.i("send byte count:" + sendBytes);
+				// On a partial write the rest is attached to the key, and writable() completes it.
+				if (entry.content.hasRemaining()) {
+					key.attach(entry.content);
+					key.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
+
+				}
 			}
 
 		} catch (Exception exp) {
@@ -410,14 +425,16 @@ public class NioTcpClient {
 
 	private void writable(SelectionKey key) throws TcpWriteInteruptException {
 		try {
-			key.interestOps(key.interestOps() & ~(SelectionKey.OP_WRITE));
-			if (key.attachment() != null) {
-				ByteBuffer buffer = (ByteBuffer) key.attachment();
-				SocketChannel sc = (SocketChannel) key.channel();
-				sc.write(buffer);
-				if (buffer.hasRemaining()) {
-					key.interestOps(key.interestOps()
-							| SelectionKey.OP_WRITE);
+			synchronized (WRITE_LOCK) {
+				key.interestOps(key.interestOps() & ~(SelectionKey.OP_WRITE));
+				if (key.attachment() != null) {
+					ByteBuffer buffer = (ByteBuffer) key.attachment();
+					SocketChannel sc = (SocketChannel) key.channel();
+					sc.write(buffer);
+					if (buffer.hasRemaining()) {
+						key.interestOps(key.interestOps()
+								| SelectionKey.OP_WRITE);
+					}
 				}
 			}
 		} catch (Exception exp) {
