@@ -38,7 +38,7 @@ public class RoomActStatusReqMsg extends RequestMessage {
 				offset += 4;
 			}
 		}
-		return dest;
+		return Arrays.copyOf(dest, offset);
 	}
 
 	@Override
