@@ -127,8 +127,8 @@ public class SettingSaveReqMsg extends RequestMessage {
         StringBuffer sb = new StringBuffer();
         sb.append("sex: ").append(sex).append("  categoryId:").append(categoryId).append(" name:")
                 .append(name).append("  birthday:").append(birthday).append("  signature:").append(signature)
-                .append("  state:").append(state).append("  favorite:").append(favorite)
-                .append("  job:").append(job).append("  haunt:").append(haunt).append("  haunt:")
+                .append("  state:").append(state).append("  school:").append(school).append("  favorite:").append(favorite)
+                .append("  job:").append(job).append("  haunt:")
                 .append(haunt);
         return sb.toString();
     }
