@@ -4,6 +4,8 @@ import com.cytelor.abm.packet.RequestMessage;
 import com.cytelor.abm.util.ByteConvert;
 import com.cytelor.abm.util.ByteUtil;
 
+import java.util.Arrays;
+
 /**
  * 获取分享的点赞数和转发数
  * 
@@ -41,7 +43,7 @@ public class ShareStatisticsReqMsg extends RequestMessage {
 	public String toString() {
 
 		StringBuffer str = new StringBuffer();
-		str.append(" shareIds:").append(shareIds);
+		str.append(" shareIds:").append(Arrays.toString(shareIds));
 		return str.toString();
 	}
 }
