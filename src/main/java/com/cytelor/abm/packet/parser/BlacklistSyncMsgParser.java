@@ -41,7 +41,7 @@ public class BlacklistSyncMsgParser extends AbstractMsgParser{
         UserInfo userInfo;
         byte[] userIdBytes = new byte[4];
         byte sex;
-        byte len;
+        int len;
         // These scratch arrays are reused for every entry, and only the first len bytes of each
         // are passed on.
         byte[] birthdayBytes = new byte[256];
@@ -63,7 +63,7 @@ public class BlacklistSyncMsgParser extends AbstractMsgParser{
             len = buffer.get();
             // A negative length ends parsing. Any other length is at most 127, which fits the
             // 256-byte arrays.
-            if (len >= 0 && buffer.remaining() >= len) {
+            if (len >= 0 && buffer.remaining() > len) {
                 buffer.get(birthdayBytes, 0, len);
                 userInfo.setBirthday(ByteConvert.fromByte(birthdayBytes, 0, len));
             } else {
@@ -73,15 +73,15 @@ public class BlacklistSyncMsgParser extends AbstractMsgParser{
             }
 
             len = buffer.get();
-            if (len >= 0 && buffer.remaining() >= len) {
+            if (len >= 0 && buffer.remaining() > len) {
                 buffer.get(nameBytes, 0, len);
                 userInfo.setName(ByteConvert.fromByte(nameBytes, 0, len));
             } else {
                 break;
             }
 
-            len = buffer.get();
-            if (len >= 0 && buffer.remaining() >= len) {
+            len = buffer.get() & 0xFF;
+            if (buffer.remaining() >= len) {
                 buffer.get(avatarBytes, 0, len);
                 userInfo.setAvatar(ByteConvert.fromByte(avatarBytes, 0, len));
             } else {
