@@ -27,7 +27,7 @@ public class BrokenpointUploadMsgParser extends AbstractMsgParser{
         long chatlogId = ByteConvert.byteArrayToLong(body, index);
         index += 8;
 
-        // 标志、chatlog_id和tokenLen，之后累加各token的长度
+        // 标志、chatlog_id和tokenLen，之后为当前token的结束位置
         int startIndex = MIN_LEN;
         int fileLength;
         List<String> tokenList = new ArrayList<>();
@@ -36,7 +36,7 @@ public class BrokenpointUploadMsgParser extends AbstractMsgParser{
         while (index + 1 < body.length) {
             fileLength = abs(body[index++]);
 
-            startIndex += fileLength;
+            startIndex = index + fileLength;
             // A token running past the end stops parsing, but tokens already read are kept.
             if (!dataMinLength(body, startIndex)) {
                 break;
