@@ -53,6 +53,9 @@ public class ChatMsgParser extends AbstractMsgParser{
         // Extra data is optional. Any bytes after the content are read as a 2-byte length followed
         // by that many bytes.
         if (body.length > index) {
+            if (!dataMinLength(body, index + 2)) {
+                return null;
+            }
             int extraLen = abs(ByteConvert.byteArrayToShort(body, index));
             index += 2;
             if (!dataMinLength(body, index + extraLen)) {
