@@ -84,6 +84,9 @@ public class ChatRmContactSyncMsgParser extends AbstractMsgParser{
                 break;
             }
 
+            if (!buffer.hasRemaining()) {
+                break;
+            }
             len = buffer.get();
             if (len >= 0 && buffer.remaining() >= len) {
                 buffer.get(stringBytes, 0, len);
