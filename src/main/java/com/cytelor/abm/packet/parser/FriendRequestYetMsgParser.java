@@ -47,7 +47,7 @@ public class FriendRequestYetMsgParser extends AbstractMsgParser  {
 			buf.get(src, 0, namelen);
 			t.setNickname(ByteConvert.fromByte(src, 0, namelen));
 
-			int avatarlen = abs(buf.get());
+			int avatarlen = buf.get() & 0xFF;
 			if(buf.remaining() < avatarlen){
 				break;
 			}
