@@ -80,4 +80,23 @@ public class ReplyParsingTest {
 		assertEquals("签名", second.getSignature());
 		assertEquals("r11", second.getRemark());
 	}
+
+	@Test
+	public void anAvatarOfMoreThan127BytesKeepsItsFriendAndTheNext() {
+		String avatar = "https://www.sitethree.example/avatar/" + "a".repeat(160) + ".jpg";
+		ByteBuffer b = ByteBuffer.allocate(512).put((byte) 0).putLong(9L);
+		for (int id = 10; id <= 11; id++) {
+			b.putInt(id).put((byte) 2);
+			putS8(b, "1990-01-01");
+			putS8(b, "name" + id);
+			putS8(b, avatar);
+			putS8(b, "");
+			putS8(b, "");
+		}
+
+		FriendSyncRspMsg msg = (FriendSyncRspMsg) new FriendSyncMsgParser().Parser(body(b));
+
+		assertEquals(2, msg.getUserList().size());
+		assertEquals(avatar, msg.getUserList().get(0).getAvatar());
+	}
 }

@@ -59,7 +59,7 @@ public class FriendSyncMsgParser extends AbstractMsgParser {
 			t.setName(name);
 
 
-			int avatarLen = abs(buf.get());
+			int avatarLen = buf.get() & 0xFF;
 			if(buf.remaining() < avatarLen){
 				break;
 			}
