@@ -50,6 +50,7 @@ public class GiftMenuMsgParser extends AbstractMsgParser {
 			t.setUrl(ByteConvert.fromByte(src, 0, urlLen));
 			
 			list.add(t);
+			datalen+=MIN_LEN;
 		}
 		
 		GiftMenuRspMsg message = new GiftMenuRspMsg();
