@@ -34,7 +34,7 @@ public class LoginMsgParser extends AbstractMsgParser{
 		temp++;
 		int nickLen = abs(data[temp]);  
 		temp++;
-		if (!dataMinLength(data, loopLen + nickLen)) {
+		if (!dataMinLength(data, loopLen + nickLen + 1)) {
 			return null;
 		}
 		msg.setNickname(ByteConvert.fromByte(data, temp, nickLen));
