@@ -37,31 +37,32 @@ public class NearbySyncMsgParser extends AbstractMsgParser{
 			user.setDestUserId(ByteConvert.byteArrayToInt(intData));
 			user.setSex(buffer.get());
 			
-			byte strLen = buffer.get();
-			if(buffer.remaining() < strLen){break;}
+			int strLen = buffer.get() & 0xFF;
+			if(buffer.remaining() < strLen + 1){break;}
 			buffer.get(strData, 0, strLen);
 			user.setBrithday(ByteConvert.fromByte(strData, 0, strLen));
 			
-			strLen = buffer.get();
-			if(buffer.remaining() < strLen){break;}
+			strLen = buffer.get() & 0xFF;
+			if(buffer.remaining() < strLen + 1){break;}
 			buffer.get(strData, 0, strLen);
 			user.setNickname(ByteConvert.fromByte(strData, 0, strLen));
 			
-			strLen = buffer.get();
+			strLen = buffer.get() & 0xFF;
 			if(buffer.remaining() < strLen){break;}
 			buffer.get(strData, 0, strLen);
 			user.setAvatar(ByteConvert.fromByte(strData, 0, strLen));
 			
+			if(buffer.remaining() < 9){break;}
 			buffer.get(longData, 0, 8);
 			user.setLastupTime(ByteConvert.byteArrayToLong(longData, 0));
 			
-			strLen = buffer.get();
-			if(buffer.remaining() < strLen){break;}
+			strLen = buffer.get() & 0xFF;
+			if(buffer.remaining() < strLen + 1){break;}
 			buffer.get(strData, 0, strLen);
 			user.setLon(ByteConvert.fromByte(strData, 0, strLen));
 			
-			strLen = buffer.get();
-			if(buffer.remaining() < strLen){break;}
+			strLen = buffer.get() & 0xFF;
+			if(buffer.remaining() < strLen + 1){break;}
 			buffer.get(strData, 0, strLen);
 			user.setLat(ByteConvert.fromByte(strData, 0, strLen));
 			
