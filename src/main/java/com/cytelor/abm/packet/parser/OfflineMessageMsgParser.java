@@ -17,7 +17,7 @@ public class OfflineMessageMsgParser extends AbstractMsgParser {
 
     @Override
     public Message Parser(byte[] data) {
-        if (!dataMinLength(data, 8)){
+        if (!dataMinLength(data, 16)){
             return null;
         }
         OfflineMessageRspMsg msg = new OfflineMessageRspMsg();
@@ -34,8 +34,9 @@ public class OfflineMessageMsgParser extends AbstractMsgParser {
         byte[] tempIntBuf = new byte[4];
         byte[] tempStrBuf = new byte[256];
         byte[] tempStrLngBuf = new byte[2];
-        // The fixed-width fields read first in each record take 30 bytes: 2+4+4+2+2+8+4+4.
-        while (buffer.remaining() >= 30) {
+        // The fixed-width fields read first in each record take 30 bytes: 2+4+4+2+2+8+4+4, then a
+        // 1-byte source id length follows.
+        while (buffer.remaining() >= 31) {
             OfflineMessageList offlineMessageList = new OfflineMessageList();
             buffer.get(tempShortBuf, 0, 2);
             offlineMessageList.setDbId(ByteConvert.byteArrayToShort(tempShortBuf));
@@ -58,14 +59,14 @@ public class OfflineMessageMsgParser extends AbstractMsgParser {
             byte srcIdLen = buffer.get();
             // The length is a signed byte, so values above 127 read as negative. A bad length ends
             // parsing: earlier records are kept and this partial one is dropped.
-            if (srcIdLen < 0 || buffer.remaining() < srcIdLen){
+            if (srcIdLen < 0 || buffer.remaining() < srcIdLen + 2){
                 break;
             }
             buffer.get(tempStrBuf, 0, srcIdLen);
             offlineMessageList.setSrcId(ByteConvert.fromByte(tempStrBuf, 0, srcIdLen));
             buffer.get(tempStrLngBuf, 0, 2);
             short len = ByteConvert.byteArrayToShort(tempStrLngBuf);
-            if (len < 0 || buffer.remaining() < len){
+            if (len < 0 || buffer.remaining() < len + 1){
                 break;
             }
             // Content has a 2-byte length of up to 32767, more than the 256-byte scratch holds, so
