@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses an 8-byte start id, then share records until fewer than 36 bytes remain or a length field
+ * Parses an 8-byte start id, then share records until fewer than 45 bytes remain or a length field
  * does not fit.
  */
 public class RealizeListMsgParser extends AbstractMsgParser {
@@ -37,9 +37,9 @@ public class RealizeListMsgParser extends AbstractMsgParser {
         byte[] tempIntBuf04 = new byte[4];
         byte[] tempStrShortBuf01 = new byte[2];
         byte[] tempStrShortBuf02 = new byte[2];
-        // A length that is negative or longer than the remaining bytes ends parsing. Records
-        // already added are kept and the partial one is dropped.
-        while (buffer.remaining() >= 36) {
+        // A length that is negative or leaves too few bytes for the rest of the record ends
+        // parsing. Records already added are kept and the partial one is dropped.
+        while (buffer.remaining() >= 45) {
             ShareInfo shareInfo = new ShareInfo();
             buffer.get(tempIntBuf, 0, 4);
             shareInfo.setShareId(ByteConvert.byteArrayToInt(tempIntBuf));
@@ -53,13 +53,13 @@ public class RealizeListMsgParser extends AbstractMsgParser {
             byte myScore = buffer.get();
             shareInfo.setMyScore(myScore);
             byte nameLen = buffer.get();
-            if (nameLen < 0 || buffer.remaining() < nameLen){
+            if (nameLen < 0 || buffer.remaining() - 27 < nameLen){
                 break;
             }
             buffer.get(tempStrBuf, 0, nameLen);
             shareInfo.setName(ByteConvert.fromByte(tempStrBuf, 0, nameLen));
             byte avatarLen = buffer.get();
-            if (avatarLen < 0 || buffer.remaining() < avatarLen){
+            if (avatarLen < 0 || buffer.remaining() - 26 < avatarLen){
                 break;
             }
             buffer.get(tempStrBuf, 0, avatarLen);
@@ -73,7 +73,7 @@ public class RealizeListMsgParser extends AbstractMsgParser {
             buffer.get(tempStrShortBuf01,0,2);
             // The description has a 2-byte length, so it gets an array sized exactly to it.
             int desLen = abs(ByteConvert.byteArrayToShort(tempStrShortBuf01));
-            if (buffer.remaining() < desLen){
+            if (buffer.remaining() - 11 < desLen){
                 break;
             }
             byte[] desBuf = new byte[desLen];
@@ -88,7 +88,7 @@ public class RealizeListMsgParser extends AbstractMsgParser {
             buffer.get(tempIntBuf04,0,4);
             // Unlike the other strings, the unreason text has a 4-byte length prefix.
             int unreasonLen = abs(ByteConvert.byteArrayToInt(tempIntBuf04));
-            if (unreasonLen < 0 || buffer.remaining() < unreasonLen){
+            if (unreasonLen < 0 || buffer.remaining() - 2 < unreasonLen){
                 break;
             }
             byte[] unreasonBuf = new byte[unreasonLen];
