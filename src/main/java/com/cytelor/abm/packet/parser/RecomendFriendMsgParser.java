@@ -22,7 +22,7 @@ public class RecomendFriendMsgParser extends AbstractMsgParser{
         }
         RecomendFriendRspMsg msg = new RecomendFriendRspMsg();
         // Each string is a signed-byte length followed by its bytes. Accepted lengths are 0 to
-        // 127, so one 256-byte scratch array is reused for every string.
+        // 127 (0 to 255 for the avatar), so one 256-byte scratch array is reused for every string.
         byte[] tempStrBuf = new byte[256];
         ByteBuffer buffer = ByteBuffer.wrap(data);
         List<UserInfo> lists = new ArrayList<>();
@@ -39,25 +39,25 @@ public class RecomendFriendMsgParser extends AbstractMsgParser{
                 byte birthdayLen = buffer.get();
                 // A negative or overlong length ends parsing. Users already added are kept and the
                 // current one is dropped.
-                if (birthdayLen < 0 || buffer.remaining() < birthdayLen){
+                if (birthdayLen < 0 || buffer.remaining() < birthdayLen + 1){
                      break;
                 }
                  buffer.get(tempStrBuf, 0, birthdayLen);
                 userInfo.setBirthday(ByteConvert.fromByte(tempStrBuf, 0, birthdayLen));
                 byte nameLen = buffer.get();
-                if (nameLen < 0 || buffer.remaining() < nameLen){
+                if (nameLen < 0 || buffer.remaining() < nameLen + 1){
                     break;
                 }
                 buffer.get(tempStrBuf, 0, nameLen);
                 userInfo.setName(ByteConvert.fromByte(tempStrBuf, 0, nameLen));
-                byte avatarLen = buffer.get();
-                if (avatarLen < 0 || buffer.remaining() < avatarLen){
+                int avatarLen = buffer.get() & 0xFF;
+                if (buffer.remaining() < avatarLen + 1){
                     break;
                 }
                 buffer.get(tempStrBuf, 0, avatarLen);
                 userInfo.setAvatar(ByteConvert.fromByte(tempStrBuf, 0, avatarLen));
                 byte signatureLen = buffer.get();
-                if (signatureLen < 0 || buffer.remaining() < signatureLen){
+                if (signatureLen < 0 || buffer.remaining() < signatureLen + 2){
                     break;
                 }
                 buffer.get(tempStrBuf, 0, signatureLen);
