@@ -16,7 +16,7 @@ public class RefreshCompanyMsgParser extends AbstractMsgParser {
         RefreshCompanyRspMsg msg = new RefreshCompanyRspMsg();
         msg.setStatus(data[0]);
         int len = abs((int) data[1]);
-        if (!dataMinLength(data, 2 + len)) {
+        if (!dataMinLength(data, 2 + len) || !dataMinLength(data, 2 + 8)) {
             return null;
         }
         msg.setTime(ByteConvert.byteArrayToLong(data, 2));
