@@ -17,7 +17,7 @@ public class SettingSyncMsgParser extends AbstractMsgParser
      * bytes, a 4-byte category id and two verification bytes. Strings follow with one-byte length
      * prefixes, except photo, room description and intro, whose prefixes take two bytes.
      */
-    private static final int MIN_LEN = 56;
+    private static final int MIN_LEN = 58;
     
     @Override
     public Message Parser(byte[] data)
@@ -45,7 +45,7 @@ public class SettingSyncMsgParser extends AbstractMsgParser
         // The nickname prefix sits at offset 24, right after the two verification bytes.
         int nicknameLen = abs(data[index++]);
         // Each check adds every string length read so far to MIN_LEN. For example, a 6-byte
-        // nickname and a 10-byte birthday need 56+6+10 = 72 bytes before the birthday is read.
+        // nickname and a 10-byte birthday need 58+6+10 = 74 bytes before the birthday is read.
         if(dataMinLength(data, MIN_LEN + nicknameLen) == false)
         {
             return null;
