@@ -54,14 +54,14 @@ public class ShareCommentListMsgParser extends AbstractMsgParser {
 
 			len = abs(buffer.get());
 			// A truncated record ends the loop; the comments already parsed are still returned.
-			if (buffer.remaining() < len) {
+			if (buffer.remaining() < len + 3) {
 				break;
 			}
 			buffer.get(s1024, 0, len);
 			comment.setUserName(ByteConvert.fromByte(s1024, 0, len));
 
-			len = abs(buffer.get());
-			if (buffer.remaining() < len) {
+			len = buffer.get() & 0xFF;
+			if (buffer.remaining() < len + 2) {
 				break;
 			}
 			buffer.get(s1024, 0, len);
