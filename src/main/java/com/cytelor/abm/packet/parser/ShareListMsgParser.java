@@ -56,7 +56,7 @@ public class ShareListMsgParser extends AbstractMsgParser {
 			buffer.get(s2, 0, 2);
 			len = abs(ByteConvert.byteArrayToShort(s2));
 			// A truncated record ends the loop; the shares parsed so far are still returned.
-			if (buffer.remaining() < len) {
+			if (buffer.remaining() < len + 3) {
 				break;
 			}
 			// Two-byte lengths can exceed the starting 2560 bytes, so the buffer grows on demand
