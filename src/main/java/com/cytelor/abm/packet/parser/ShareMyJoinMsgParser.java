@@ -51,7 +51,7 @@ public class ShareMyJoinMsgParser extends AbstractMsgParser {
 			buffer.get(s2, 0, 2);
 			int len = abs(ByteConvert.byteArrayToShort(s2));
 			// A truncated record ends the loop and keeps the shares already parsed.
-			if (buffer.remaining() < len) {
+			if (buffer.remaining() < len + 2) {
 				break;
 			}
 			// s256 only grows, so after a long description it keeps the larger size for the cover
@@ -62,7 +62,7 @@ public class ShareMyJoinMsgParser extends AbstractMsgParser {
 			shareInfo.setPushIndustry(buffer.get());
 
 			// url len+url
-			len = super.abs(buffer.get());
+			len = buffer.get() & 0xFF;
 			if (buffer.remaining() < len) {
 				break;
 			}
