@@ -55,7 +55,7 @@ public class ShareOfUserMsgParser extends AbstractMsgParser {
 			// Description and cover URL use two-byte lengths, while the unreason between them uses
 			// one byte.
 			len = abs(ByteConvert.byteArrayToShort(s2));
-			if (buffer.remaining() < len) {
+			if (buffer.remaining() < len + 6) {
 				break;
 			}
 			// ensureCapacity only grows s2560, so the unreason read that follows reuses whatever
@@ -69,10 +69,10 @@ public class ShareOfUserMsgParser extends AbstractMsgParser {
 			buffer.get(sb4, 0, 4); //is_show
 			share.setIsShow(ByteConvert.byteArrayToInt(sb4));
 			
-			len = super.abs(buffer.get());
+			len = buffer.get() & 0xFF;
 			// Any truncated field ends the loop; earlier shares stay in the list and this one is
 			// dropped.
-			if (buffer.remaining() < len) {
+			if (buffer.remaining() < len + 2) {
 				break;
 			}
 			buffer.get(s2560, 0, len);
