@@ -42,7 +42,7 @@ public class SutraListMsgParser extends AbstractMsgParser{
 			sutra.setSutraId(sutraId);
 			int nameLen=abs(buffer.get());
 			// A truncated name ends the list, and the records already parsed are kept.
-			if(buffer.remaining()<nameLen){//剩余字节数少于经文名称字节数
+			if(buffer.remaining()<nameLen+4){//剩余字节数少于经文名称与数量字节数
 				break;
 			}
 			buffer.get(sutraNameArray,0,nameLen);
