@@ -54,7 +54,7 @@ public class UserGiftsMsgParser extends AbstractMsgParser{
 			int nameLen = abs(buffer.get());
 			// Unlike the list parsers that stop early, a truncated string here discards the whole
 			// reply, including gifts already parsed.
-			if(buffer.remaining() < nameLen){//如果剩余长度小于实际长度
+			if(buffer.remaining() < nameLen + 1){//如果剩余长度小于实际长度
 				return null;
 			}
 			// Each string gets its own array sized to its length, so no bytes are shared between
@@ -64,7 +64,7 @@ public class UserGiftsMsgParser extends AbstractMsgParser{
 			String name=ByteConvert.fromByte(nameArray, 0, nameLen);
 			gift.setName(name);
 			int unitLen = abs(buffer.get());
-			if(buffer.remaining() < unitLen){//如果剩余长度小于实际长度
+			if(buffer.remaining() < unitLen + 1){//如果剩余长度小于实际长度
 				return null;
 			}
 			byte[] unitArray=new byte[unitLen];
