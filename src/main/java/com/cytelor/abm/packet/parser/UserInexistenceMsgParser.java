@@ -43,7 +43,7 @@ public class UserInexistenceMsgParser extends AbstractMsgParser {
 		message.setDestCommand(destCommand);
 		// 账号类型
 		byte accountType = data[readPos];
-		readPos++;
+		readPos += 4;
 		message.setAccountType(accountType);
 		// 账号
 		String account = ByteConvert.fromByte(data, readPos, accountLen);
