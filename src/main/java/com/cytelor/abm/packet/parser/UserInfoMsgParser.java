@@ -10,7 +10,7 @@ public class UserInfoMsgParser extends AbstractMsgParser{
 	 * The first check demands this length; later checks add only the variable string lengths read
 	 * so far.
 	 */
-	private static final int MIN_LEN = 66;
+	private static final int MIN_LEN = 67;
 	
 	/**
 	 * Parses a user profile: 38 bytes of fixed fields, then length-prefixed strings mixed with a
@@ -63,7 +63,7 @@ public class UserInfoMsgParser extends AbstractMsgParser{
 		message.setLastupTime(lastupTime);
 		hadReadLen+=8;
 		// From here each check subtracts the fixed bytes read so far, counting the fields and
-		// every length prefix. After this byte that is 39, so 66 + lonLen is required.
+		// every length prefix. After this byte that is 39, so 67 + lonLen is required.
 		int lonLen=abs(data[hadReadLen]);
 		hadReadLen++;
 		// MIN_LEN 已包含定长字段，之后每次判断只加上已读的变长字段长度
