@@ -33,6 +33,7 @@ public class XXBindListMsgParser extends AbstractMsgParser{
 			BindInfo bindInfo = new BindInfo();
 			byte bindStatus=buffer.get();
 			bindInfo.setStatus(bindStatus);
+			if(!buffer.hasRemaining()){ break; }
 			int uidLen=abs(buffer.get());
 			// A truncated field ends the list; the partial record is dropped and earlier records
 			// are kept.
@@ -43,6 +44,7 @@ public class XXBindListMsgParser extends AbstractMsgParser{
 			String uid=ByteConvert.fromByte(nameArray, 0, uidLen);
 			bindInfo.setUid(uid);
 			//userName
+			if(!buffer.hasRemaining()){ break; }
 			int userNameLen=abs(buffer.get());
 			if(buffer.remaining()<userNameLen){
 				break;
@@ -51,6 +53,7 @@ public class XXBindListMsgParser extends AbstractMsgParser{
 			String userName=ByteConvert.fromByte(nameArray, 0, userNameLen);
 			bindInfo.setUserName(userName);
 			//nickName
+			if(!buffer.hasRemaining()){ break; }
 			int nickNameLen=abs(buffer.get());
 			if(buffer.remaining()<nickNameLen){
 				break;
@@ -59,6 +62,7 @@ public class XXBindListMsgParser extends AbstractMsgParser{
 			String nickName=ByteConvert.fromByte(nameArray, 0, nickNameLen);
 			bindInfo.setNickName(nickName);
 			//company
+			if(!buffer.hasRemaining()){ break; }
 			int companyLen=abs(buffer.get());
 			if(buffer.remaining()<companyLen){
 				break;
@@ -67,6 +71,7 @@ public class XXBindListMsgParser extends AbstractMsgParser{
 			String company=ByteConvert.fromByte(nameArray, 0, companyLen);
 			bindInfo.setCompany(company);
 			//salePhone
+			if(!buffer.hasRemaining()){ break; }
 			int salePhoneLen=abs(buffer.get());
 			if(buffer.remaining()<salePhoneLen){
 				break;
@@ -76,6 +81,7 @@ public class XXBindListMsgParser extends AbstractMsgParser{
 			bindInfo.setSalePhone(salePhone);
 			
 			//servicePhone
+			if(!buffer.hasRemaining()){ break; }
 			int servicePhoneLen=abs(buffer.get());
 			if(buffer.remaining()<servicePhoneLen){
 				break;
