@@ -84,7 +84,7 @@ public class ShareUpload {
      * item is taken. Example: ids 5,7,9 with statuses 2,1,1 and fileId 9 gives 9; with fileId 0 it
      * gives 7; an unknown fileId falls back to 7.
      */
-    public void reloadQueue(long fileId) {
+    public synchronized void reloadQueue(long fileId) {
         if (fileId > 0) {
             // 1: waiting to upload
             privider.modifyStatus(fileId, (byte) 1);
