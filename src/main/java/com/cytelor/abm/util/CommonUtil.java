@@ -339,15 +339,15 @@ public class CommonUtil {
 		if (age < 0) {
 			return "0";
 		}
-		if (month < curMonth) {
-			if (age == 0) {
-				age++;
+		if (month > curMonth) {
+			if (age > 0) {
+				age--;
 			}
 		} else {
 			if (month == curMonth) {
-				if (day < curDay) {
-					if (age == 0) {
-						age = 0;
+				if (day > curDay) {
+					if (age > 0) {
+						age--;
 					}
 				}
 			}
