@@ -7,7 +7,7 @@ import com.cytelor.abm.widget.MyProgressDialog;
 public class ProgressUtil {
 
 	/**
-	 * One shared dialog, built with the context of the first call.
+	 * One shared dialog, rebuilt with the context of each call.
 	 */
 	private static MyProgressDialog progressDialog;
 	
@@ -17,9 +17,9 @@ public class ProgressUtil {
 			if(progressDialog == null){
 				progressDialog = new MyProgressDialog(context, 120000, "您的网络不稳定，请稍等", "提示", text);
 			}else{
-				// Cancelled first so that show re-displays it with the new text.
+				// Cancelled first, then rebuilt with the new context and text.
 				progressDialog.cancel();
-				progressDialog.setMessage(text);
+				progressDialog = new MyProgressDialog(context, 120000, "您的网络不稳定，请稍等", "提示", text);
 			}
 			progressDialog.show();
 		} catch (Exception e) {
@@ -32,6 +32,7 @@ public class ProgressUtil {
 		try {
 			if(progressDialog != null){				
 				progressDialog.cancel();				
+				progressDialog = null;
 			}
 		} catch (Exception e) {
 		}
