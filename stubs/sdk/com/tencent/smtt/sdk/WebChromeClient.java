@@ -15,6 +15,9 @@ public class WebChromeClient {
 	public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
 	}
 
+	public void onHideCustomView() {
+	}
+
 	public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
 	}
 

@@ -97,6 +97,11 @@ public class WebView extends FrameLayout {
 			}
 
 			@Override
+			public void onHideCustomView() {
+				client.onHideCustomView();
+			}
+
+			@Override
 			public boolean onShowFileChooser(android.webkit.WebView webView,
 					final android.webkit.ValueCallback<Uri[]> filePathCallback,
 					android.webkit.WebChromeClient.FileChooserParams fileChooserParams) {

@@ -131,13 +131,29 @@ public class UIHelper {
             }
             mWebView.setWebViewClient(getWebViewClient2());
             mWebView.setWebChromeClient(new WebChromeClient(){
+                private View customView;
+                private int webViewIndex;
                 @Override
                 public void onShowCustomView(View paramView, IX5WebChromeClient.CustomViewCallback paramCustomViewCallback) {
                     super.onShowCustomView(paramView, paramCustomViewCallback);
                     ViewGroup parent = (ViewGroup) mWebView.getParent();
+                    webViewIndex = parent.indexOfChild(mWebView);
                     parent.removeView(mWebView);
                     paramView.setBackgroundColor(mWebView.getContext().getResources().getColor(R.color.transparent));
                     parent.addView(paramView);
+                    customView = paramView;
+                }
+                @Override
+                public void onHideCustomView() {
+                    super.onHideCustomView();
+                    if (customView != null) {
+                        ViewGroup parent = (ViewGroup) customView.getParent();
+                        if (parent != null) {
+                            parent.removeView(customView);
+                            parent.addView(mWebView, Math.min(webViewIndex, parent.getChildCount()));
+                        }
+                        customView = null;
+                    }
                 }
                 public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                     uploadFile = uploadMsg;
@@ -159,7 +175,7 @@ public class UIHelper {
                     return true;
                 }
                 private void openImageChooserActivity() {
-                    ((WebXxActivity)UIHelper.CurrentWebView.getContext()).openImageChooserActivity(uploadFile,uploadFileAboveL);
+                    ((WebXxActivity)mWebView.getContext()).openImageChooserActivity(uploadFile,uploadFileAboveL);
                 }
 
             });
@@ -246,7 +262,7 @@ public class UIHelper {
                 return true;
             }
             private void openImageChooserActivity() {
-                ((WebXxActivity)UIHelper.CurrentWebView.getContext()).openImageChooserActivity(uploadFile,uploadFileAboveL);
+                ((WebXxActivity)mWebView.getContext()).openImageChooserActivity(uploadFile,uploadFileAboveL);
             }
         });
     }
@@ -516,7 +532,7 @@ public class UIHelper {
                 return true;
             }
             private void openImageChooserActivity() {
-                ((WebXxActivity)UIHelper.CurrentWebView.getContext()).openImageChooserActivity(uploadFile,uploadFileAboveL);
+                ((WebXxActivity)mWebView.getContext()).openImageChooserActivity(uploadFile,uploadFileAboveL);
             }
 
         });
@@ -622,6 +638,8 @@ public class UIHelper {
 
                         if (PtyApplication.needDownCss == true) {
                             String css = WGet("/mobile/css/playApp.css");
+                            if (css == null)
+                                return super.shouldInterceptRequest(webView, s);
                             WebResourceResponse r = new WebResourceResponse("text/css", "utf-8",
                                     new ByteArrayInputStream(css.getBytes()));
 
@@ -720,6 +738,8 @@ public class UIHelper {
 
                         if (PtyApplication.needDownCss == true) {
                             String css = WGet("/mobile/css/playApp.css");
+                            if (css == null)
+                                return super.shouldInterceptRequest(webView, s);
                             android.webkit.WebResourceResponse r = new android.webkit.WebResourceResponse("text/css", "utf-8",
                                     new ByteArrayInputStream(css.getBytes()));
 
@@ -957,6 +977,8 @@ public class UIHelper {
 
                         if (PtyApplication.needDownCss == true) {
                             String css = WGet("/mobile/css/playApp.css");
+                            if (css == null)
+                                return super.shouldInterceptRequest(webView, s);
                             WebResourceResponse r = new WebResourceResponse("text/css", "utf-8",
                                     new ByteArrayInputStream(css.getBytes()));
 
@@ -1667,6 +1689,8 @@ public class UIHelper {
                         if(url.contains("/member/statistics")){
                             intent = new Intent(context,WebXxWebkitActivity.class)
                              .putExtra("isFlag", true) ;
+                            intent.putExtra("url",url);
+                            context.startActivity(intent);
                         }else if(url.contains("video")){
                             intent = new Intent(view.getContext(),WebLiveActivity.class);
                             intent.putExtra("url",url);
@@ -1943,6 +1967,7 @@ public class UIHelper {
     //同步下载css内容，失败时返回上次的结果
     private static String WGet(String url){
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        try {
         OkHttpUtils
                 .get()
                 .url(url)
@@ -1959,6 +1984,9 @@ public class UIHelper {
                         countDownLatch.countDown();
                     }
                 });
+        } catch (Exception e) {
+            return cssString;
+        }
 
                 try {
                     countDownLatch.await();
