@@ -217,14 +217,14 @@ public final class DanMuHelper {
     /**
      * Adds image spans in place on the given object and returns that same object. Input shorter
      * than 2 chars is returned untouched. The face map is rebuilt on every call. Only tokens of
-     * the form "[/letters]" are matched.
+     * the form "[/letters or digits]" are matched.
      */
     public SpannableString formatSmilesSpannableString(SpannableString spannableString) {
         if (spannableString.length() < 2) {
             return spannableString;
         }
         String content = spannableString.toString();
-        Pattern pattern = Pattern.compile("\\[\\/([a-zA-Z]+)\\]");
+        Pattern pattern = Pattern.compile("\\[\\/([a-zA-Z0-9]+)\\]");
         faceMap = new HashMap<>();
         initFaceMap();
         Matcher matcher = pattern.matcher(content);
