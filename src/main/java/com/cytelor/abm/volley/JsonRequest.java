@@ -76,6 +76,7 @@ public class JsonRequest {
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 SOCKET_TIMEOUT, 1, 1.0f));
 
+        jsonObjRequest.setTag(this);
         mRequestQueue.add(jsonObjRequest);
 
         return jsonObjRequest;
