@@ -128,8 +128,7 @@ public class GiftView extends View {
 
 	private void startBell() {
 		AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-		// Switches the device ringer to normal before the ring volume is checked.
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		// The user's ringer mode is left as it is; a silent ring volume keeps the sound off.
 		bell = MediaPlayer.create(mContext, R.raw.gift);
 		// The player is kept even when ring volume is 0, so finish still releases it and fires
 		// played().
@@ -158,9 +157,11 @@ public class GiftView extends View {
 	}
 
 	private void finish() {
+		boolean wasPlaying = isPlaying;
 		isPlaying = false;
-		// Without sound no player exists, and the listener is never called.
-		if (endCallBell() && giftPlayOver != null) {
+		// Without sound no player exists, so the playing flag decides whether the listener is called.
+		boolean released = endCallBell();
+		if ((released || wasPlaying) && giftPlayOver != null) {
 			giftPlayOver.played();
 		}
 	}
