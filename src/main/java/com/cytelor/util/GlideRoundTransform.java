@@ -22,7 +22,7 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
 
-    private static float radius;
+    private float radius;
 
     public GlideRoundTransform() {
         this(5);
@@ -35,7 +35,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
