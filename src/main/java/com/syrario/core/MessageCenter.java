@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 @SuppressLint("DefaultLocale")
 public final class MessageCenter {
-	private static MessageCenter messageCenter;
+	private static volatile MessageCenter messageCenter;
 	private static byte[] messageCenterLock = new byte[] {};
 	public static Map<Long, Message> UPLOAD_FILE_MAP = new HashMap<Long, Message>();
 
@@ -94,6 +94,7 @@ public final class MessageCenter {
 			HeartReqMsg heartReqMsg = new HeartReqMsg(AndroidUtil.getAndroidVerSion(PtyService.getContext()));
 			heartReqMsg.setCommand(1);
 			int count = 0;
+			int syncCount = 0;
 			while (isRun) {
 				if (count % 60 == 0) {
 					heartReqMsg.setRoomId(RoomManager.getRoomId());
@@ -101,16 +102,16 @@ public final class MessageCenter {
 
 					LogUtil.v("Heart Beat" + heartReqMsg.toString());
 				}
-				if (count % (1000 * 3 * 60) == 0) {
+				if (syncCount % (1000 * 3 * 60) == 0) {
 					// 定时更新分享列表
 					ShareOperate.realizeListSync(PtyService.getContext());
 				}
 				PacketDigest.instance().isLogined();
 
 				SystemClock.sleep(1000);
-				if (System.currentTimeMillis() - cookieTime >= 1000 * 60 * 15) {
+				if (SystemClock.elapsedRealtime() - cookieTime >= 1000 * 60 * 15) {
 					if (PacketDigest.instance().isLogined()) {
-						cookieTime = System.currentTimeMillis();
+						cookieTime = SystemClock.elapsedRealtime();
 						getLoginCookie();
 					}
 				}
@@ -129,6 +130,7 @@ public final class MessageCenter {
 					count = 1;
 				}
 				count++;
+				syncCount++;
 			}
 		}
 	};
@@ -215,7 +217,7 @@ public final class MessageCenter {
 		if (!StringUtils.isEmpty(filePath)) {
 			// 如果有文件
 			UPLOAD_FILE_MAP.put(fileId, msg);
-			String fileExt = filePath.substring(filePath.lastIndexOf("."));
+			String fileExt = filePath.lastIndexOf(".") >= 0 ? filePath.substring(filePath.lastIndexOf(".")) : "";
 			fileReq = new FileUploadReqMsg(fileId, (byte) 2, fileExt.toLowerCase());
 			fileReq.setCommand(107);
 			LogUtil.v(String.valueOf(107) + " sendMsg : " + fileReq.toString() + filePath);
@@ -297,7 +299,7 @@ public final class MessageCenter {
 			File file = new File(filePath);
 			files[i] = file;
 			if (file.exists()) {
-				String fileExt = filePath.substring(filePath.lastIndexOf("."));
+				String fileExt = filePath.lastIndexOf(".") >= 0 ? filePath.substring(filePath.lastIndexOf(".")) : "";
 				BrokenpointFile brokenpointFile = new BrokenpointFile();
 				brokenpointFile.setFileExt(fileExt.toLowerCase());
 				brokenpointFile.setFileSize((int) file.length());
@@ -557,7 +559,8 @@ public final class MessageCenter {
 					/**
 					 * 有断点，比较特殊先把断点的上传完
 					 */
-					RandomAccessFile file = new RandomAccessFile(files[index], "rw");
+					RandomAccessFile file = new RandomAccessFile(files[index], "r");
+					try {
 					file.seek(skip);
 					int stopSize = 0;
 					while ((stopSize = file.read(fileContent, 0, fileContent.length)) != -1) {
@@ -583,7 +586,9 @@ public final class MessageCenter {
 						}
 						Thread.sleep(100);
 					}
-					file.close();
+					} finally {
+						file.close();
+					}
 					index++;
 				}
 				for (int i = index; i < files.length; i++) {
