@@ -277,6 +277,8 @@ public class PacketDigest {
         try {
             mRecorder.prepare();
         } catch (Exception e) {
+            LogUtil.e(e.toString());
+            return;
         }
         // 开始录音
         mRecorder.start();
@@ -287,8 +289,7 @@ public class PacketDigest {
             try {
                 mRecorder.stop();
             } catch (Exception e) {
-                mRecorder = null;
-                mRecorder = new MediaRecorder();
+                LogUtil.e(e.toString());
             }
             mRecorder.release();
             mRecorder = null;
