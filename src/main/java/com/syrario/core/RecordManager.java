@@ -130,6 +130,9 @@ public class RecordManager {
 
 		endTimer();
 		occupation = false;
+		if (mp != null) {
+			mp.release();
+		}
 		mp=MediaPlayer.create(context, R.raw.dtmf_10);
 		mp.start();
 
