@@ -114,6 +114,8 @@ public class WebHyperMarketActivity extends BaseActivity {
 				productImgPath = productImgPath + ".html";
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			return;
 		}
 		String webContent = idStr + "," + Unit + "," + price + "," + productImgPath + "," + productExtend;
 		if (typeShare == 1) {// 一键发送
