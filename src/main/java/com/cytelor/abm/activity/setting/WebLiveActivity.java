@@ -294,11 +294,11 @@ public class WebLiveActivity extends BaseActivity implements View.OnClickListene
 		imageUrlStr = imageUrl;
 		contentStr = content;
 		if (id.toLowerCase().indexOf("false") >= 0) {
-			id = id.replace("false", "");
+			id = id.replaceAll("(?i)false", "");
 			webShareType = WebShareType.MT_News_Industry.getValue();
 		}
 		if (id.toLowerCase().indexOf("true") >= 0) {
-			id = id.replace("true", "");
+			id = id.replaceAll("(?i)true", "");
 			webShareType = WebShareType.MT_News_Story.getValue();
 		}
 		webShareID = id;
