@@ -24,8 +24,8 @@ public class RoomActStatusCmdSend extends CmdClientHelper {
 		if (roomIds == null || roomIds.length == 0){
 			return;
 		}
-		// The request goes out if at least one id passes the room id check, and then the whole
-		// array is sent, including ids that fail it.
+		// The request goes out if at least one id passes the room id check. RoomActStatusReqMsg
+		// then writes only the ids that pass it.
 		boolean has = false;
 		for (int id : roomIds){
 			if (CommonUtil.isRoomId(id)){
