@@ -60,8 +60,8 @@ public class RecomendFriendAdapter extends BaseAdapter {
 		for (ConcatAllInfo contacterInfo : data) {
 			String name = contacterInfo.getName();
 			String pingYin = PinYinUtil.getPingYin(name);
-			// Each name must give a non-empty pinyin string, or charAt(0) throws.
-			char normalChar = pingYin.charAt(0);
+			// A name whose pinyin is empty falls under DEFAULT_OTHER_LETTER.
+			char normalChar = pingYin.length() == 0 ? DEFAULT_OTHER_LETTER : pingYin.charAt(0);
 			char firstChar = DEFAULT_OTHER_LETTER;
 			if (normalChar < 'A' || normalChar > 'Z') {
 				if (normalChar >= 'a' && normalChar <= 'z') {
