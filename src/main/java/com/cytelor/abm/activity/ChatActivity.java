@@ -567,8 +567,8 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 			String phrase = (String) (viewHolder.smiles.getTag());
 			int selection = etxtChat.getSelectionStart();
 			
-			int kkk = 140 - selection;
-			if(kkk > 5){
+			int remaining = Consts.MAX_INPUT_NUM - selection;
+			if(remaining > 5){
 				etxtChat.getText().insert(selection, " " + phrase);
 			}
 		}
@@ -1002,8 +1002,8 @@ public class ChatActivity extends BaseGiftActivity implements AbsListView.OnScro
 				case 1:
 					friendAddNum++;
 					// 一天内最多申请 3 次
-					if(System.currentTimeMillis() - friendAddLastestTime < 86400000L){
-						if (friendAddNum > 3) {
+					if(System.currentTimeMillis() - friendAddLastestTime < Consts.FRIEND_ADD_TIME){
+						if (friendAddNum > Consts.FRIEND_ADD_MAX_NUM) {
 							showTip(R.string.apply_add_friend_num_fail);
 							return;
 						}

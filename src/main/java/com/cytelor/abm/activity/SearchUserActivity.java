@@ -483,8 +483,8 @@ public class SearchUserActivity extends BaseActivity implements AdapterView.OnIt
 				addFriendNum++;
 
 				// 一天之内最多申请3次
-				if (System.currentTimeMillis() - addFriendTime < 1000 * 60 * 60 * 24) {
-					if (addFriendNum > 3) {
+				if (System.currentTimeMillis() - addFriendTime < Consts.FRIEND_ADD_TIME) {
+					if (addFriendNum > Consts.FRIEND_ADD_MAX_NUM) {
 						showMessage(R.string.apply_add_friend_num_fail);
 						// Over the limit, the count and time are not saved and no result is set.
 						return;

@@ -829,8 +829,8 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
                 case 1:
                     friendNum += 1;
                     // 一天内申请次数超过限制
-                    if (System.currentTimeMillis() - friendLastesTime < 86400000L) {
-                        if (friendNum > 3) {
+                    if (System.currentTimeMillis() - friendLastesTime < Consts.FRIEND_ADD_TIME) {
+                        if (friendNum > Consts.FRIEND_ADD_MAX_NUM) {
                             showTip(R.string.apply_add_friend_num_fail);
                             return;
                         }

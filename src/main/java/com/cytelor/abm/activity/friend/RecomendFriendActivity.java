@@ -261,14 +261,14 @@ public class RecomendFriendActivity extends BaseActivity implements
 				num++;
 				long currentTime = System.currentTimeMillis();
 				// A day after the last recorded add, the count starts again.
-				if (currentTime - addLastestTime >= 86400000L) {
+				if (currentTime - addLastestTime >= Consts.FRIEND_ADD_TIME) {
 					num = 1;
 				}
 				// Within 24 hours (86400000 ms) of the last recorded add, at most 3 succeed. E.g.
 				// with 3 stored, num becomes 4 and shows the limit message without saving
 				// anything. Each saved success moves the window start.
-				if ((currentTime - addLastestTime < 86400000L)
-						&& (num > 3)) {
+				if ((currentTime - addLastestTime < Consts.FRIEND_ADD_TIME)
+						&& (num > Consts.FRIEND_ADD_MAX_NUM)) {
 					// 今天发送时间在上次加粉时间往后算一天之内
 					showMessage(R.string.apply_add_friend_num_fail);
 					break;

@@ -297,7 +297,7 @@ public class RoomVideoActivity extends BaseGiftActivity implements
 			// The room is limited to 140 characters, measured from the cursor position, not the
 			// text length. A smiley is inserted only when more than 5 characters remain. With the
 			// cursor at 136, remaining is 4 and the tap is ignored.
-			int remaining = 140 - selectionStart;
+			int remaining = Consts.MAX_INPUT_NUM - selectionStart;
 			if (remaining > 5) {
 				etxtContent.getText().insert(selectionStart, " " + imageInfo);
 			}
@@ -576,8 +576,8 @@ public class RoomVideoActivity extends BaseGiftActivity implements
 				// request. A fourth success inside that window is rejected without saving. Each
 				// success stores the new count and time, so the window restarts from the latest
 				// request.
-				if (System.currentTimeMillis() - lastestTime < 86400000L) {
-					if (count > 3) {
+				if (System.currentTimeMillis() - lastestTime < Consts.FRIEND_ADD_TIME) {
+					if (count > Consts.FRIEND_ADD_MAX_NUM) {
 						showTip(R.string.apply_add_friend_num_fail);
 						return ;
 					}

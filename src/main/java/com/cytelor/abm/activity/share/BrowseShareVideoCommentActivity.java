@@ -312,8 +312,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 			// counted from the cursor. Example: with the cursor at 136, 140-136=4, so nothing is
 			// inserted. The leading space separates the face name from the text before it.
 			int index = etxtContent.getSelectionStart();
-			int maxCount = 140;
-			int surCount = maxCount - index;
+			int surCount = Consts.MAX_INPUT_NUM - index;
 			if (surCount > 5) {
 				Editable editable = etxtContent.getText();
 				editable.insert(index, " " + faceName);
