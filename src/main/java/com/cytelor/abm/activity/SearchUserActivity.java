@@ -190,7 +190,7 @@ public class SearchUserActivity extends BaseActivity implements AdapterView.OnIt
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int userId = PacketDigest.instance().getUserId();
-				int fid = ((UserInfo) RecomendFriendData.getUserList().get(position)).getUserId();
+				int fid = RecomendFriendData.getUserList().get(position).getUserId();
 				if (fid == userId) {
 					ToastUtils.show(R.string.is_my_id);
 				} else {
@@ -569,7 +569,7 @@ public class SearchUserActivity extends BaseActivity implements AdapterView.OnIt
 		if (position >= LoadSearchData.getUserList().size()) {
 			return;
 		}
-		int fid = ((UserInfo) LoadSearchData.getUserList().get(position)).getUserId();
+		int fid = LoadSearchData.getUserList().get(position).getUserId();
 		if (fid == userId) {
 			ToastUtils.show(R.string.is_my_id);
 		} else {

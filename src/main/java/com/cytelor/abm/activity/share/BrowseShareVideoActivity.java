@@ -1016,8 +1016,8 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements
 
 	private void classifyCopyPopupWindow(final String introduce) {
 		popupWindowCopy = new PopupWindow(findViewById(R.id.layoutBackground),
-				(int) (DensityUtil.dip2px(this, 60)),
-				(int) (DensityUtil.dip2px(this, 60)));
+				DensityUtil.dip2px(this, 60),
+				DensityUtil.dip2px(this, 60));
 		popupWindowCopy.setContentView(contentViewCopy);
 		popupWindowCopy.setFocusable(false);
 		popupWindowCopy.showAsDropDown(txtIntroduce);

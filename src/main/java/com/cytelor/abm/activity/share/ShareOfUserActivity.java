@@ -305,7 +305,7 @@ public class ShareOfUserActivity extends BaseActivity
 				boolean isFind  = false;
 				Iterator<List<ShareInfo>> iterator = data.iterator();
 				while (iterator.hasNext()) {
-					List<ShareInfo>  list = (List<ShareInfo>) iterator.next();
+					List<ShareInfo>  list = iterator.next();
 					Iterator<ShareInfo> iteratorList = list.iterator();
 					while (iteratorList.hasNext()) {
 						ShareInfo shareInfo = iteratorList.next();

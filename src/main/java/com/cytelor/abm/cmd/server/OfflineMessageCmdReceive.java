@@ -147,7 +147,7 @@ public class OfflineMessageCmdReceive extends ChatCmdServerHelper {
 					long addChatData = //消息入库
 							MessageUtil.addChatData(mContext, Integer.parseInt(offlineMessageList.getExtraData()),
 									(byte) 1, offlineMessageList.getStyle(),
-									(byte) 1, (int) Integer.parseInt(offlineMessageList.getExtraData()),
+									(byte) 1, Integer.parseInt(offlineMessageList.getExtraData()),
 									offlineMessageList.getContentType(),
 									offlineMessageList.getPlayTime(),
 									offlineMessageList.getContent(), (byte) 0,

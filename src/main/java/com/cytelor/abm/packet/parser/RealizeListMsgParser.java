@@ -65,7 +65,7 @@ public class RealizeListMsgParser extends AbstractMsgParser {
             buffer.get(tempStrBuf, 0, avatarLen);
             shareInfo.setAvatar(ByteConvert.fromByte(tempStrBuf, 0, avatarLen));
             byte type = buffer.get();
-            shareInfo.setType((byte) type);
+            shareInfo.setType(type);
             buffer.get(tempLongBuf01,0,8);
             shareInfo.setTime(ByteConvert.byteArrayToLong(tempLongBuf01, 0));
             buffer.get(tempIntBuf04,0,4);
@@ -80,7 +80,7 @@ public class RealizeListMsgParser extends AbstractMsgParser {
             buffer.get(desBuf,0,desLen);
             shareInfo.setShareDescription(ByteConvert.fromByte(desBuf,0,desLen));
             byte pushIndustry = buffer.get();
-            shareInfo.setPushIndustry((byte) pushIndustry);
+            shareInfo.setPushIndustry(pushIndustry);
             // This array is read three times in a row, and each value is converted before it is
             // overwritten.
             buffer.get(tempIntBuf04,0,4);

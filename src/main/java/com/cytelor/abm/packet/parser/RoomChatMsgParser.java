@@ -19,7 +19,7 @@ public class RoomChatMsgParser extends AbstractMsgParser {
         RoomChatRspMsg msg = new RoomChatRspMsg();
         msg.setRoomId(ByteConvert.byteArrayToInt(data, 0));
         msg.setRoomChatUserId(ByteConvert.byteArrayToInt(data, 4));
-        msg.setChatCategory((byte) data[8]);
+        msg.setChatCategory(data[8]);
         msg.setTime(ByteConvert.byteArrayToLong(data, 9));
         int nameLen = abs((int) data[17]);
         // This also guarantees the 2-byte content length is present. With nameLen 5 it sits at 23
