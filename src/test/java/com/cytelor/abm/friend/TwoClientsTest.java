@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: two users of the app become friends through the server and exchange a message. */
+/** Two users of the app become friends through the server and exchange a message. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoClientsTest {
 

@@ -394,7 +394,6 @@ public class RoomVideoActivity extends BaseGiftActivity implements
 			roomInfo.setRoomId(currentRoomId);
 		}
 		txtName.setText(CommonUtil.displayName(roomInfo.getRoomName(), currentRoomId));
-		actStatus = actStatus;
 		// 描述
 		txtDescription.setText(roomInfo.getDescription());
 		actorId = roomInfo.getActorId();
