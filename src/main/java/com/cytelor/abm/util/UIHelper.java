@@ -57,7 +57,6 @@ import java.util.regex.Pattern;
 import okhttp3.Call;
 
 public class UIHelper {
-    private static WebView CurrentWebView;
     private static ValueCallback<Uri> uploadFile;
     private static ValueCallback<Uri[]> uploadFileAboveL;
     private static String cssString;
@@ -76,7 +75,6 @@ public class UIHelper {
     @SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
     public static void initWebView2(WebView mWebView) {
         WebSettings settings = mWebView.getSettings();
-        CurrentWebView = mWebView;
         if(Build.VERSION.SDK_INT < 8){
             settings.setPluginsEnabled(true);
         }else{
@@ -210,7 +208,6 @@ public class UIHelper {
     @SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
     public static void initDetailWebView2(WebView mWebView, Context mcContext) {
         WebSettings settings = mWebView.getSettings();
-        CurrentWebView = mWebView;
         if(Build.VERSION.SDK_INT < 8){
             settings.setPluginsEnabled(true);
         }else{
@@ -273,7 +270,6 @@ public class UIHelper {
 
         mWebView.setHorizontalScrollBarEnabled(false);//水平不显示
         mWebView.setVerticalScrollBarEnabled(false); //垂直不显示
-        CurrentWebView = mWebView;
         if(Build.VERSION.SDK_INT < 8){
             settings.setPluginsEnabled(true);
         }else{
@@ -337,7 +333,6 @@ public class UIHelper {
         WebSettings settings = mWebView.getSettings();
         mWebView.setHorizontalScrollBarEnabled(false);//水平不显示
         mWebView.setVerticalScrollBarEnabled(false); //垂直不显示
-        CurrentWebView = mWebView;
 
         if(Build.VERSION.SDK_INT < 8){
             settings.setPluginsEnabled(true);
@@ -401,7 +396,6 @@ public class UIHelper {
     @SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
     public static void initListWebview(WebView mWebView ) {
         WebSettings settings = mWebView.getSettings();
-        CurrentWebView = mWebView;
         if(Build.VERSION.SDK_INT < 8){
             settings.setPluginsEnabled(true);
         }else{
@@ -542,7 +536,6 @@ public class UIHelper {
     public static void initWebView4(WebView mWebView) {
         WebSettings settings = mWebView.getSettings();
 
-        CurrentWebView=mWebView;
         if(Build.VERSION.SDK_INT < 8){
             //设置可以加载支持flash插件
             settings.setPluginsEnabled(true);
