@@ -25,10 +25,10 @@ public abstract class Config {
 	private static String params = "";
 
 	// 云端配置获取地址
-	protected static final String URL_STATISTICS_CONTROL = "http://uplog.photo-stats.example/mobileapp/nac";
+	protected static final String URL_STATISTICS_CONTROL = "https://uplog.photo-stats.example/mobileapp/nac";
 
 	// 数据上传地址
-	protected static final String URL_STATISTICS_POST = "http://uplog.photo-stats.example/mobileapp/nupload-log";
+	protected static final String URL_STATISTICS_POST = "https://uplog.photo-stats.example/mobileapp/nupload-log";
 
 	// 是否云端控制统计 true 支持 false 不支持
 	public static final boolean SUPPORT_STATISTICS = false;
