@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -87,7 +88,10 @@ public class PtyService extends Service{
 		filter.addAction(Consts.Action.SERVICE);
 		filter.addAction(Consts.Action.SYNC);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		registerReceiver(dataReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(dataReceiver, filter);
 		screenMonitorReceiver = new ScreenMonitorReceiver();
 		IntentFilter sFilter = new IntentFilter();
 		sFilter.addAction(Intent.ACTION_SCREEN_ON);
