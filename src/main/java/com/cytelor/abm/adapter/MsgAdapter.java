@@ -127,6 +127,8 @@ public class MsgAdapter extends BaseAdapter {
 	 * 加载显示用户名称、头像
 	 */
 	private void setMsgInfo() {
+		// A recycled row may still hold the avatar click of the user it showed before.
+		viewHolder.notification_rlavatar.setOnClickListener(null);
 		if (msg.getMsgType() == 1) {
 			final UserInfo userInfo = userData.find(msg.getMsgId());
 			// If the user is not stored locally, msg keeps its existing name and avatar and no

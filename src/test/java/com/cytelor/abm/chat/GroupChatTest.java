@@ -1,6 +1,7 @@
 package com.cytelor.abm.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,22 @@ public class GroupChatTest {
 		Activity conversations = AppDriver.start(new Intent(AppDriver.app(), MessageActivity.class));
 		ListView list = (ListView) conversations.findViewById(R.id.a_listMsg);
 		assertEquals(Arrays.asList("读经群"), Chats.rows(list, R.id.txtName));
+	}
+
+	@Test
+	public void aGroupsRowReusingAFriendsRowOpensNoProfileFromItsAvatar() {
+		createGroup("李四", "王五");
+		backend.server().sendChat(b, me, "你好");
+		Activity conversations = AppDriver.start(new Intent(AppDriver.app(), MessageActivity.class));
+		ListView list = (ListView) conversations.findViewById(R.id.a_listMsg);
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2 && Chats.indexOf(list, R.id.txtName, "李四") >= 0, 10000));
+		int friend = Chats.indexOf(list, R.id.txtName, "李四");
+
+		View row = list.getAdapter().getView(friend, null, list);
+		row = list.getAdapter().getView(1 - friend, row, list); // scrolled: the group's row reuses the friend's
+		row.findViewById(R.id.rl_imgAvatar).performClick();
+
+		assertNull(shadowOf(conversations).getNextStartedActivity());
 	}
 
 	@Test
