@@ -25,6 +25,13 @@ public final class Setup {
 		}
 	}
 
+	/** Takes a user off another's blacklist, as that user's unblocking on another device would. */
+	public static void unblock(StubState state, int owner, int other) {
+		synchronized (state) {
+			StubState.of(state.blacklists, owner).remove(other);
+		}
+	}
+
 	/** Puts a user in a class (the category a user picks in the profile; 1627 lists them). */
 	public static void setClass(StubState state, int userId, int classId) {
 		synchronized (state) {

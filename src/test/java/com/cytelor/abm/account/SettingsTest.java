@@ -72,6 +72,39 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void theBlacklistsRefreshDropsAUserUnblockedOnAnotherDevice() {
+		int me = backend.state().userId("13800000001");
+		int li = backend.state().addUser("13800000002", "secret2", "李四");
+		int wang = backend.state().addUser("13800000003", "secret3", "王五");
+		Setup.block(backend.state(), me, li);
+		Setup.block(backend.state(), me, wang);
+		PersonalInfoActivity page = Screens.ownPage("13800000001", "secret1");
+		page.onSettingClick(null);
+		UserSettingActivity settings = (UserSettingActivity) AppDriver.follow(page);
+		settings.onBlackManagerClick(null);
+		final Activity first = AppDriver.follow(settings);
+		final ListView black = (ListView) first.findViewById(R.id.a_listBlack);
+		assertTrue(AppDriver.waitFor(() -> black.getCount() == 2, 10000));
+		first.finish();
+
+		Setup.unblock(backend.state(), me, li);
+		Config.Sync.initBlackConfig(settings); // the list is due again, as three minutes later
+		settings.onBlackManagerClick(null);
+
+		final Activity second = AppDriver.follow(settings);
+		final ListView again = (ListView) second.findViewById(R.id.a_listBlack);
+		assertTrue(AppDriver.waitFor(() -> again.getCount() == 1 && "王五".equals(Screens.rowText(again, 0, R.id.txtName)), 10000));
+		second.finish();
+
+		Setup.unblock(backend.state(), me, wang); // the last one: the refresh finds the list empty
+		Config.Sync.initBlackConfig(settings);
+		settings.onBlackManagerClick(null);
+
+		final ListView empty = (ListView) AppDriver.follow(settings).findViewById(R.id.a_listBlack);
+		assertTrue(AppDriver.waitFor(() -> empty.getCount() == 0, 10000));
+	}
+
+	@Test
 	public void cacheCleanEmptiesTheCacheFolder() throws Exception {
 		Activity clean = Screens.open(Screens.settings("13800000001", "secret1"), R.id.setting_clean);
 		File cached = new File(FileManager2.ROOT_PATH_APP + "/img/cached.jpg");

@@ -38,9 +38,12 @@ public class BlacklistSyncCmdReceive extends CmdServerHelper {
             BlacklistSyncRspMsg msg = (BlacklistSyncRspMsg) message.getMessage();
             int i = msg.getUserList().size();
             int userId = message.getMsgIdUserId();
-            // An empty page still broadcasts count 0 and no first-load flag, and leaves stored
-            // rows and the start id untouched.
+            // An empty page still broadcasts count 0 and no first-load flag, and leaves the start
+            // id untouched; on a refresh the stored rows are cleared, as the list is now empty.
             if (i == 0) {
+                if (Config.Sync.isBlackRefresh(mContext)) {
+                    new BlacklistDataProvider(mContext).clearAllBlackList();
+                }
                 notifyUpdateOver(i, false);
                 return;
             }
@@ -51,7 +54,7 @@ public class BlacklistSyncCmdReceive extends CmdServerHelper {
             // time is saved.
             if (Config.Sync.isBlackRefresh(mContext)) {
                 firstLoad = true;
-                provider.delete(userId);
+                provider.clearAllBlackList();
                 Config.Sync.saveBlackLatestTime(mContext);
             }
 
