@@ -88,7 +88,8 @@ public class ChatVideoPlayActivity extends BaseActivity implements View.OnTouchL
             if (isLoad) {
                 FileLoader.instance().loadFileAsyn(videoUrl, new FileLoader.FileCallback() {
                     public void loadFile() {
-                        videoPlay(false);
+                        if (!isFinishing()) // 已关闭的界面不再播放
+                            videoPlay(false);
                     }
                 });
             }
