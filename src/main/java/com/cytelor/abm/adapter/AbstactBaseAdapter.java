@@ -139,9 +139,9 @@ public abstract class AbstactBaseAdapter<T> extends BaseAdapter implements
   public void scrollChanged(int pPosition) {
     if (!needLoad)
       return;
-    // This fires only on the last row and never at position 0, so a single placeholder row alone
-    // does not start a load.
-    if ((pPosition != 0) && (pPosition + 1 == getCount())) {
+    // This fires only on the last row and never on the placeholder row shown without data, so
+    // that row alone does not start a load.
+    if ((data != null && data.size() > 0) && (pPosition + 1 == getCount())) {
       loadingData();
     }
   }
