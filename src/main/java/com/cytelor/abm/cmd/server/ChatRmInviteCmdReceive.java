@@ -8,6 +8,7 @@ import com.cytelor.abm.packet.Message;
 import com.cytelor.abm.packet.server.ChatRmInviteRspMsg;
 import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.ShareOperate;
+import com.cytelor.abm.util.StringUtils;
 
 /**
  * 邀请群成员
@@ -26,8 +27,7 @@ public class ChatRmInviteCmdReceive extends CmdServerHelper {
 		intent.putExtra("status", chatRmInviteRspMsg.getStatus());
 		intent.putExtra("id", chatRmInviteRspMsg.getRoomId());
 		mContext.sendBroadcast(intent);
-		// Runs after the broadcast and for every status. A room id that parseInt rejects throws
-		// only after listeners have been told the result.
-		ShareOperate.roomInfoSync(mContext, Integer.parseInt(chatRmInviteRspMsg.getRoomId()), (short) 0, (byte) 1);
+		// Runs after the broadcast and for every status.
+		ShareOperate.roomInfoSync(mContext, StringUtils.chatroomToId(chatRmInviteRspMsg.getRoomId()), (short) 0, (byte) 1);
 	}
 }
