@@ -5,8 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,6 +33,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,6 +86,69 @@ public class FriendListTest {
 		Intent sms = shadowOf(AppDriver.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13912345678", sms.getDataString());
+	}
+
+	/** The phone's contacts (a device here): names and numbers, searched by a part of either. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(projection);
+			String part = args == null ? "" : args[0].replace("%", "");
+			for (String[] c : new String[][] { { "李雷", "13911110001" }, { "韩梅梅", "13911110002" } }) {
+				if (c[0].contains(part) || c[1].contains(part)) {
+					rows.addRow(c);
+				}
+			}
+			return rows;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aContactTickedBeforeASearchIsStillTickedWhenTheSearchIsCleared() {
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		backend.state().addUser("13800000001", "secret1", "张三");
+		FriendActivity friends = (FriendActivity) Social.messageMenu("13800000001", "secret1", R.id.addressbookBt);
+		friends.onInviteClick(null);
+		InviteActivity invite = (InviteActivity) AppDriver.follow(friends);
+		invite.onInviteOfContactClick(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity contacts = AppDriver.follow(invite);
+		final ListView list = (ListView) contacts.findViewById(R.id.list);
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // 李雷
+
+		EditText search = (EditText) contacts.findViewById(R.id.etxtMobile);
+		search.setText("韩");
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
+		search.setText("");
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
+
+		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.chkboxChoice)).isChecked());
 	}
 
 	@Test

@@ -261,8 +261,8 @@ public class InviteOfContactActivity extends BaseActivity {
 					// 只保留手机号
 					if (IsUserNumber(phoneNumber)) {
 						inviteContact.mobile = phoneNumber;
-						// A reload always rebuilds entries unticked.
-						inviteContact.isCheck = false;
+						// A reload keeps the tick of a number already chosen.
+						inviteContact.isCheck = choiceMobileList.contains(phoneNumber);
 						loaded.add(inviteContact);
 					}
 				}
