@@ -703,13 +703,16 @@ public final class ContentCommands {
 		}
 	}
 
-	/** For tests: a sutra's recording, kept as an uploaded file and named in its info (1403). */
-	public static void addSutraAudio(StubServer server, int sutraId, byte[] audio) {
+	/**
+	 * For tests: a sutra's recording, kept as an uploaded file and named in its info (1403); a null
+	 * recording is named but not kept (its address answers 404). Returns its address.
+	 */
+	public static String addSutraAudio(StubServer server, int sutraId, byte[] audio) {
 		StubState st = server.state();
 		synchronized (st) {
 			String name = "s" + st.fileNo() + ".mp3";
 			st.files.put(name, audio);
-			st.sutras.get(sutraId).audioUrl = server.fileBase + WebHandler.FILES + name;
+			return st.sutras.get(sutraId).audioUrl = server.fileBase + WebHandler.FILES + name;
 		}
 	}
 

@@ -714,6 +714,10 @@ public class SutraActivity extends BaseActivity implements
 					}
 				}
 				break;
+			case 11: //下载失败
+				dialog.dismiss();
+				ToastUtils.show("下载失败");
+				break;
 			}
 		}
 	};

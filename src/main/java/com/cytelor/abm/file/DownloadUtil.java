@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -35,6 +36,13 @@ public class DownloadUtil {
 				// Resumes from the bytes already on disk; the server sends only the rest.
 				conn1.setRequestProperty("Range", "bytes=" + downloadedSize+ "-");
 				conn1.connect();
+				// A server that ignores the range answers 200 with the whole file, written from the
+				// start; any answer but the range or the whole file is a failed download.
+				if (conn1.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					downloadedSize = 0;
+				} else if (conn1.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					throw new IOException("HTTP " + conn1.getResponseCode());
+				}
 				// Content length covers only the requested range, so adding the local size gives
 				// the full size; an unknown length (-1) leaves nothing to read.
 				int fileLength = conn1.getContentLength() + downloadedSize;
@@ -64,6 +72,8 @@ public class DownloadUtil {
 			} catch (Exception e) {
 				Log.i("hmjd", "下载失败");
 				e.printStackTrace();
+				// What 11 tells the handler that the download ended unfinished.
+				handler.obtainMessage(11).sendToTarget();
 			}
 	}
 	private int localSize(File saveFile) {
