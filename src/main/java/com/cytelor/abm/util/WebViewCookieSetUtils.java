@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * 把 OkHttp 登录得到的会话 Cookie(SimpleCookieJar.allCookies)写入网页的 CookieManager,
@@ -22,7 +23,7 @@ public class WebViewCookieSetUtils {
 	public static void synCookies(String url) {
 		com.tencent.smtt.sdk.CookieManager cookieManager = com.tencent.smtt.sdk.CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		for (String cookie : cookieStrings()) {
+		for (String cookie : cookieStrings(url)) {
 			cookieManager.setCookie(url, cookie);
 		}
 		cookieManager.flush();
@@ -32,25 +33,32 @@ public class WebViewCookieSetUtils {
 	public static void synCookies(android.webkit.WebView webView, String url) {
 		android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		for (String cookie : cookieStrings()) {
+		for (String cookie : cookieStrings(url)) {
 			cookieManager.setCookie(url, cookie);
 		}
 		cookieManager.flush();
 	}
 
 	/**
-	 * 每个 Cookie 写成 Set-Cookie 的形式 "name=value; path=/"(有 domain 时加 "; domain=..."),
-	 * 由 CookieManager 按域名决定是否接受。
+	 * 只取 OkHttp 会发给 url 的 Cookie, 每个写成 Set-Cookie 的形式 "name=value; path=/"
+	 * (有 domain 时加 "; domain=...", secure 时加 "; secure")。
 	 */
-	private static List<String> cookieStrings() {
+	private static List<String> cookieStrings(String url) {
 		List<String> result = new ArrayList<String>();
+		HttpUrl httpUrl = HttpUrl.parse(url);
 		synchronized (SimpleCookieJar.allCookies) {
 			for (Cookie cookie : SimpleCookieJar.allCookies) {
+				if (httpUrl == null || !cookie.matches(httpUrl)) {
+					continue;
+				}
 				StringBuilder sb = new StringBuilder();
 				sb.append(cookie.name()).append('=').append(cookie.value());
 				sb.append("; path=").append(cookie.path());
 				if (!cookie.hostOnly()) {
 					sb.append("; domain=").append(cookie.domain());
+				}
+				if (cookie.secure()) {
+					sb.append("; secure");
 				}
 				result.add(sb.toString());
 			}
