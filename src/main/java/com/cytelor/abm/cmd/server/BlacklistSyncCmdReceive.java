@@ -37,7 +37,6 @@ public class BlacklistSyncCmdReceive extends CmdServerHelper {
         synchronized (this) {
             BlacklistSyncRspMsg msg = (BlacklistSyncRspMsg) message.getMessage();
             int i = msg.getUserList().size();
-            int userId = message.getMsgIdUserId();
             // An empty page still broadcasts count 0 and no first-load flag, and leaves the start
             // id untouched; on a refresh the stored rows are cleared, as the list is now empty.
             if (i == 0) {
